@@ -1,0 +1,31 @@
+package com.lanravio.webapi.mapstruct;
+
+import com.lanravio.webapi.LesDTOs.AuteurAdminDto;
+import com.lanravio.webapi.LesDTOs.AuteurDTO;
+import com.lanravio.webapi.LesDTOs.AuteurPwdDTO;
+import com.lanravio.webapi.LesDTOs.AuteurRequeteDTO;
+import com.lanravio.webapi.entities.Auteur;
+
+import java.util.List;
+
+import org.mapstruct.Mapper;
+
+/**
+ * MapStruct generates this as a Spring bean and copies properties by matching names only.
+ */
+@Mapper(componentModel = "spring")
+public interface AuteurMapper {
+    List<AuteurPwdDTO> AuteursToAuteurPwdDTO(List<Auteur> auteurs);
+    List<AuteurAdminDto> AuteursToAuteurAdminDtos(List<Auteur> auteurs);
+    /**
+     * The parameter is singular despite its plural name; a null Auteur maps to null.
+     */
+    AuteurAdminDto AuteurToAuteurAdminDto(Auteur auteurs);
+    AuteurDTO AuteurToAuteurDTO(Auteur auteur);
+    /**
+     * This maps the reverse way; Auteur fields with no counterpart in AuteurDTO are left at their
+     * defaults.
+     */
+    Auteur AuteurDTOToAuteur(AuteurDTO auteurDTO);
+    List<AuteurRequeteDTO> AuteursToAuteurRequeteDTOs(List<Auteur> auteurs);
+}

@@ -1,0 +1,7 @@
+package com.lanravio.webapi.services;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class RevenuService {
+}
