@@ -80,9 +80,9 @@ public class ArticleService {
 
     private final Path root82 = UrlConfig.root82;
 
-    private final String imagesPath = "/home/appuser/dev.app.example/Uploads";
+    private final String imagesPath = UrlConfig.imagesPath;
 
-    private final String imagesPath82 = "/home/appuser/dev.app.example/Uploads82";
+    private final String imagesPath82 = UrlConfig.imagesPath82;
 
     private final String dateFormat = "dd-MM-yyyy HH:mm:ss";
 

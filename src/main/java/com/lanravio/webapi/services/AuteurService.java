@@ -121,7 +121,7 @@ import org.springframework.web.multipart.MultipartFile;
 public class AuteurService {
     private final Path rootIdentites= UrlConfig.rootIdentites;
 
-    private final String fusionBDDFilePath="/home/webapp/dev.portail.example/SpringBoot/Fusion_BDD_GLOBAL_WP_DEV_SPEAKY_comptes_traites_ok_08_04_2024.csv";
+    private final String fusionBDDFilePath=UrlConfig.fusionBDDFilePath;
     private final String dateFormat="dd-MM-yyyy HH:mm:ss";
 
     @Value("${parametre.matricule}")
@@ -1691,7 +1691,7 @@ public class AuteurService {
                 auteur.setMatricule(generateMatricule());
                 //objectMapper to read country json file
                 ObjectMapper objectMapper=new ObjectMapper();
-                File file=new File("/home/webapp/dev.portail.example/Uploads/countries.json");
+                File file=new File(UrlConfig.countriespath);
                 CountryDTO[] countryDTOS=objectMapper.readValue(file,CountryDTO[].class);
                 List<CountryDTO> countryDTOList=Arrays.asList(countryDTOS);
                 for (CountryDTO countryDTO : countryDTOList){

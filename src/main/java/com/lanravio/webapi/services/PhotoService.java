@@ -28,8 +28,8 @@ public class PhotoService{
 	private final Path root82 = UrlConfig.root82;
 	private final Path rootIdentites = UrlConfig.rootIdentites;
 	
-	private String imagesPath = "/home/appuser/dev.site.example/Uploads";
-	private String imagesPath82 = "/home/appuser/dev.site.example/Uploads82";
+	private String imagesPath = UrlConfig.imagesPath;
+	private String imagesPath82 = UrlConfig.imagesPath82;
 
     
     public void resizeImage(String inputImagePath, String outputImagePath) {
