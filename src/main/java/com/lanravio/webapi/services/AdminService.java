@@ -185,8 +185,8 @@ public class AdminService {
     private MessageRepository messageRepository;
     @Autowired
     JwtUtils jwtUtils;
-    String userPassci = "<WP_USER>:<WP_APP_PASSWORD_CI>";
-    String userPass = "<WP_USER>:<WP_APP_PASSWORD_SN>";
+    String userPassci = "WP_USER:WP_APP_PASSWORD_CI";
+    String userPass = "WP_USER:WP_APP_PASSWORD";
 
 
     public ResponseEntity<ConnexionAdminDTO> getAllConnexion(int pageNumber) throws JsonProcessingException {
@@ -617,8 +617,8 @@ public class AdminService {
     public void SupprimerAuteurWP() {
         List<Auteur> auteurs = auteurRepository.findByAsupprimer(true);
         if(!auteurs.isEmpty()){
-            String userPassci = "<WP_USER>:<WP_APP_PASSWORD_CI>";
-            String userPass = "<WP_USER>:<WP_APP_PASSWORD_SN>";
+            String userPassci = "WP_USER:WP_APP_PASSWORD_CI";
+            String userPass = "WP_USER:WP_APP_PASSWORD";
             HttpHeaders header = new HttpHeaders();
             String authHeader = "";
             for(Auteur auteur : auteurs){
