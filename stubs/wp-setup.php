@@ -81,26 +81,6 @@ app_password_items( $user->ID, $app_passwords );
 update_network_option( get_main_network_id(), WP_Application_Passwords::OPTION_KEY_IN_USE, true );
 say( 'user ' . $login . ' (id ' . $user->ID . ') with application passwords ' . implode( ', ', $app_passwords ) );
 
-/*
- * AdminService sends the user name "<WP_USER>". WordPress sanitizes a login with
- * sanitize_user() before it looks it up, both when creating and when authenticating;
- * make the second user only if that name survives.
- */
-$odd = sanitize_user( '<WP_USER>' );
-if ( '' === $odd ) {
-	say( 'no user "<WP_USER>": sanitize_user() turns it into an empty login, which WordPress refuses' );
-} elseif ( $odd !== $login ) {
-	$other = get_user_by( 'login', $odd );
-	if ( ! $other ) {
-		$id    = wp_insert_user( array( 'user_login' => $odd, 'user_pass' => $login_password, 'user_email' => 'wp_user2@example.com', 'role' => 'administrator' ) );
-		$other = is_wp_error( $id ) ? null : get_user_by( 'id', $id );
-	}
-	if ( $other ) {
-		app_password_items( $other->ID, $app_passwords );
-		say( 'user "' . $odd . '" (for "<WP_USER>") with the same application passwords' );
-	}
-}
-
 // Pretty links are not needed: the program reads ?p= links and /wp-json/ is rewritten by apache.
 update_option( 'blogdescription', 'WordPress local (stubs/start)' );
 update_option( 'timezone_string', 'Africa/Dakar' );
