@@ -1,6 +1,7 @@
 package com.lanravio.webapi.LesDTOs;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class RecommandationDTO implements Serializable {
     private String lienrecommandation;
@@ -41,5 +42,18 @@ public class RecommandationDTO implements Serializable {
 
     public void setParametre(String parametre) {
         this.parametre = parametre;
+    }
+
+    // SaveClicRecommandation drops the repeated clicks of one request through a LinkedHashSet
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof RecommandationDTO)) return false;
+        RecommandationDTO r = (RecommandationDTO) o;
+        return Objects.equals(lienrecommandation, r.lienrecommandation) && Objects.equals(parametre, r.parametre) && Objects.equals(dateClick, r.dateClick);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(lienrecommandation, parametre, dateClick);
     }
 }
