@@ -998,11 +998,13 @@ public class ArticleService {
             if (fileToDelete.exists()) {
                 fileToDelete.delete();
             }
+            try (FileOutputStream out = new FileOutputStream(outputImagePath)) { //sous le nom même (toFile ajouterait ".jpeg" à un .png)
             Thumbnails.of(inputImagePath)
                     .size(82, 82)
                     .outputQuality(1.0)
                     .outputFormat("jpeg")
-                    .toFile(outputImagePath);
+                    .toOutputStream(out);
+            }
 
             System.out.println("image resized to 82 x 82");
         }

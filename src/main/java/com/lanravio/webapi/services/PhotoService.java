@@ -3,6 +3,7 @@ package com.lanravio.webapi.services;
 import com.lanravio.webapi.config.UrlConfig;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.nio.file.Files;
@@ -41,11 +42,13 @@ public class PhotoService{
 			}
 			
 			
+			try (FileOutputStream out = new FileOutputStream(outputImagePath)) { // sous le nom même (toFile ajouterait ".jpeg" à un .png)
 			Thumbnails.of(inputImagePath)
             .size(82, 82)
             .outputQuality(1.0) 
             .outputFormat("jpeg")
-            .toFile(outputImagePath);
+            .toOutputStream(out);
+			}
 			
 			System.out.println("image resized to 82 x 82" );
 			
