@@ -122,7 +122,7 @@ public class ArticleService {
     @Autowired
     private EmojiUtilsService emojiUtilsService;
 
-    private final String ImagesArticlespubliesPath = "/home/appuser/dev.app.example/ImagesArticlespublies";
+    private final String ImagesArticlespubliesPath = UrlConfig.ImagesArticlespubliesPath;
 
     String userPassci = "WP_USER:WP_APP_PASSWORD_CI"; //identifiants wp (sous-domaines autres que sn)
 
@@ -836,7 +836,7 @@ public class ArticleService {
                             String imageurl350x196 = imageurl.substring(0, (imageurl.length()-4))+"-350x196.jpg";
                             articlePublierWordpress.setImageUrl(imageurl350x196);
                             String[] tableau = imageurl350x196.split("/");
-                            String imagesArticlespubliesPath = "/home/appuser/dev.app.example/ImagesArticlespublies"+"/"+tableau[tableau.length-1];
+                            String imagesArticlespubliesPath = UrlConfig.ImagesArticlespubliesPath+"/"+tableau[tableau.length-1];
 
                             //téléchargement des images dans le dossier ImagesArticlespublies
                             ResponseEntity<byte[]> Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
@@ -943,7 +943,7 @@ public class ArticleService {
                             String imageurl350x196 = imageurl.substring(0, (imageurl.length()-4))+"-350x196.jpg";
                             articlePublierWordpress.setImageUrl(imageurl350x196);
                             String[] tableau = imageurl350x196.split("/");
-                            String imagesArticlespubliesPath = "/home/appuser/dev.app.example/ImagesArticlespublies"+"/"+tableau[tableau.length-1];
+                            String imagesArticlespubliesPath = UrlConfig.ImagesArticlespubliesPath+"/"+tableau[tableau.length-1];
 
                             //téléchargement des images dans le dossier ImagesArticlespublies
                             ResponseEntity<byte[]> Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);

@@ -1,5 +1,6 @@
 package com.lanravio.webapi.services;
 
+import com.lanravio.webapi.config.UrlConfig;
 import com.lanravio.webapi.LesDTOs.MediaWP;
 import com.lanravio.webapi.dto.ArticleWordpress;
 import com.lanravio.webapi.entities.ArticlePublierWordpress;
@@ -89,7 +90,7 @@ public class CronRecommandationJourService {
      * Fixed directory where the 350x196 images are written. The process must be able to create
      * files there.
      */
-    private final String ImagesArticlespubliesPath="/home/appuser/site.example/ImagesArticlespublies";
+    private final String ImagesArticlespubliesPath=UrlConfig.ImagesArticlespubliesPath;
 
     /**
      * Builds the WhatsApp text. The *...* around the title is WhatsApp's bold marker. Numbers 1
