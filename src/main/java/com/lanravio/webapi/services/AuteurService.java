@@ -1552,6 +1552,7 @@ public class AuteurService {
             Bugs bugs=new Bugs();
             bugs.setCompte(username);
             bugs.setDetails("envoi de l'alerte email lors de l'envoi du code SMS de création de compte. "+ e.getMessage());
+            bugs.setUrlerreur("/api/taliyo/Auteur/verifyUsernameAndSendSmSCode");
             bugService.SaveBug(bugs);
         }
         return resp;
@@ -2554,6 +2555,7 @@ public class AuteurService {
             Bugs bugs=new Bugs();
             bugs.setCompte(username);
             bugs.setDetails("envoi de l'alerte email lors de l'envoi du code SMS de réinitialisation de mot de passe. "+e.getMessage());
+            bugs.setUrlerreur("/api/taliyo/Auteur/verifynumeroAndSendResetSmSCode");
             bugService.SaveBug(bugs);
         }
         return resp;
