@@ -180,7 +180,10 @@ public class Auteur implements Serializable {
      */
     private Boolean amodifierWP;
 
-    private Long totalPointsCumules;
+    /**
+     * Starts at 0 (not null): the points jobs and the admin's account query add to it and compare it as it is.
+     */
+    private Long totalPointsCumules = 0L;
 
     /**
      * The earliest time of the next counted click.

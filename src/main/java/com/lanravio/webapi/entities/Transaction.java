@@ -80,7 +80,10 @@ public class Transaction implements Serializable {
     private Date dateModification;
     private Boolean paiementok;
     private Boolean apayerplustardok;
-    private Long revenusanterieurs;
+    /**
+     * Starts at 0 (not null): UpdateBudget adds it to montantapayer as it is.
+     */
+    private Long revenusanterieurs = 0L;
     private String cni;
 
     public Transaction() {

@@ -312,7 +312,6 @@ public class AdminService {
             Article article1 = article.get();
             article1.setAreactiver(true);
             article1.setDatemodification(new Date());
-            article1.setStatus(article1.getLastStatus());
             articleRepository.save(article1);
         }
         return "Article réactivé";
@@ -324,7 +323,6 @@ public class AdminService {
         if(!articles.isEmpty()){
             for(Article article : articles){
                 article.setAreactiver(true);
-                article.setStatus(article.getLastStatus());
                 article.setDatemodification(new Date());
             }
             articleRepository.saveAll(articles);
@@ -350,7 +348,7 @@ public class AdminService {
                 articleWpDesactiver = new ArticleWpDesactiver();
                 articleWpDesactiver.setStatus("pending");
                 HttpEntity<ArticleWpDesactiver> requestEntity = new HttpEntity<>(articleWpDesactiver, headers);
-                ResponseEntity<String> response = restTemplate.exchange(article.getSousdomaine()+"/wp-json/wp-json/wp/v2/posts/"+article.getWordpressID(), HttpMethod.PUT, requestEntity, String.class);
+                ResponseEntity<String> response = restTemplate.exchange(article.getSousdomaine()+"/wp-json/wp/v2/posts/"+article.getWordpressID(), HttpMethod.PUT, requestEntity, String.class);
                 String result = response.getBody();
                 article.setAdesactiver(false);
             }
@@ -383,7 +381,7 @@ public class AdminService {
                         break;
                 }
                 HttpEntity<ArticleWpDesactiver> requestEntity = new HttpEntity<>(articleWpDesactiver, headers);
-                ResponseEntity<String> response = restTemplate.exchange(article.getSousdomaine()+"/wp-json/wp-json/wp/v2/posts/"+article.getWordpressID(), HttpMethod.PUT, requestEntity, String.class);
+                ResponseEntity<String> response = restTemplate.exchange(article.getSousdomaine()+"/wp-json/wp/v2/posts/"+article.getWordpressID(), HttpMethod.PUT, requestEntity, String.class);
                 String result = response.getBody();
                 article.setAreactiver(false);
                 article.setStatus(article.getLastStatus());
@@ -1200,7 +1198,7 @@ public class AdminService {
 
     public ResponseEntity<StatistiqueArticleDTO> RechercherArticlesStatistiques(String rech, int pageNumber) throws IOException {
         Pageable pageRequest = PageRequest.of(pageNumber,20);
-        Page<Article> articlesPage = articleRepository.RechercherArticleStatistiqueOrderByDateCreationDesc("Validé (en ligne)",rech,pageRequest);
+        Page<Article> articlesPage = articleRepository.RechercherArticleStatistiqueOrderByDateCreationDesc(rech,"Validé (en ligne)",pageRequest);
         StatistiqueArticleDTO statistiqueArticleDTO = new StatistiqueArticleDTO();
         List<Article> articles = articlesPage.getContent();
         List<StatistiquesArticle> statistiquesArticles = new ArrayList<>();
