@@ -200,8 +200,8 @@ public class AuteurService {
     private LienprivilegeRepository lienprivilegeRepository;
     @Autowired
     private EmojiUtilsService emojiUtilsService;
-    String userPassci = "wp-user:WP_APP_PASSWORD_CI";
-    String userPass = "wp-user:WP_APP_PASSWORD";
+    String userPassci = "WP_USER:WP_APP_PASSWORD_CI";
+    String userPass = "WP_USER:WP_APP_PASSWORD";
 
     private String generateMatricule() {
         String nummatricule = "NC" + matricule;
@@ -2476,9 +2476,9 @@ public class AuteurService {
                 monCompte.setEtreAppele(auteur1.getEtreappeler());
                 monCompte.setMessagesWhatsapp(auteur1.getMessagesWhatsapp());
                 monCompte.setMessagesEmail(auteur1.getMessagesEmail());
-                if (auteur1.getMonetisation().equals("Oui")){
+                if ("Oui".equals(auteur1.getMonetisation())){
                     monCompte.setMonetisation(true);
-                } else if (auteur1.getMonetisation().equals("Non")) {
+                } else if ("Non".equals(auteur1.getMonetisation())) {
                     monCompte.setMonetisation(false);
                 }
                 monCompteRepository.save(monCompte);
@@ -2490,9 +2490,9 @@ public class AuteurService {
                 monCompte1.setEtreAppele(auteur1.getEtreappeler());
                 monCompte1.setMessagesWhatsapp(auteur1.getMessagesWhatsapp());
                 monCompte1.setMessagesEmail(auteur1.getMessagesEmail());
-                if (auteur1.getMonetisation().equals("Oui")){
+                if ("Oui".equals(auteur1.getMonetisation())){
                     monCompte1.setMonetisation(true);
-                } else if (auteur1.getMonetisation().equals("Non")) {
+                } else if ("Non".equals(auteur1.getMonetisation())) {
                     monCompte1.setMonetisation(false);
                 }
                 monCompte1.setDesactiverCompte(false);
