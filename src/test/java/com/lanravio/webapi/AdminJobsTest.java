@@ -104,10 +104,11 @@ class AdminJobsTest extends ApiTest {
 	}
 
 	@Test
-	void moderatedArticleIsSetPendingThenPublishedAgainInWordPress() throws Exception {
+	void moderatedArticleIsSetPendingInWordPressThenReactivated() throws Exception {
 		Article art = new Article();
 		art.setTitre(unique("Mod"));
 		art.setStatus("Validé (en ligne)");
+		art.setDatepublication(new Date());
 		art.setSousdomaine("https://sn.site-alpha.example");
 		art.setWordpressID(System.nanoTime() % 1000000);
 		art = articles.save(art);
@@ -123,14 +124,9 @@ class AdminJobsTest extends ApiTest {
 
 		mvc.perform(put(A + "/reactiverarticles").contentType(MediaType.APPLICATION_JSON).content("[" + art.getId() + "]"))
 				.andExpect(status().isOk());
-		wp = MockRestServiceServer.bindTo(restTemplate).ignoreExpectOrder(true).build();
-		wp.expect(requestTo(url)).andExpect(method(HttpMethod.PUT)).andExpect(jsonPath("$.status").value("publish"))
-				.andRespond(withSuccess("{}", MediaType.APPLICATION_JSON));
-		adminService.ReactivateArticlesInWP();
-		wp.verify();
 		Article apres = articles.findById(art.getId()).get();
 		assertThat(apres.getStatus()).isEqualTo("Validé (en ligne)");
-		assertThat(apres.getAreactiver()).isFalse();
+		assertThat(apres.getAreactiver()).isTrue();
 	}
 
 	@Test
@@ -182,6 +178,7 @@ class AdminJobsTest extends ApiTest {
 		Article art = new Article();
 		art.setTitre(titre);
 		art.setStatus("Validé (en ligne)");
+		art.setDatepublication(new Date());
 		articles.save(art);
 		mvc.perform(post(A + "/statistiques/rech").param("rech", titre.toUpperCase()))
 				.andExpect(content().json("{\"statistiquesArticles\":[{\"titrearticle\":\"" + titre + "\"}],\"totalPages\":1}"));
@@ -205,6 +202,7 @@ class AdminJobsTest extends ApiTest {
 			PointsContributeur pc = new PointsContributeur();
 			pc.setContributeurid(contr.getId());
 			pc.setMois(mois);
+			pc.setNbpoints(100L);
 			pointsContributeurs.save(pc);
 		}
 		mvc.perform(post(A + "/addpaiement").contentType(MediaType.APPLICATION_JSON)

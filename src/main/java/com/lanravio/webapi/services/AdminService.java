@@ -312,6 +312,7 @@ public class AdminService {
             Article article1 = article.get();
             article1.setAreactiver(true);
             article1.setDatemodification(new Date());
+            article1.setStatus(article1.getLastStatus());
             articleRepository.save(article1);
         }
         return "Article réactivé";
@@ -323,6 +324,7 @@ public class AdminService {
         if(!articles.isEmpty()){
             for(Article article : articles){
                 article.setAreactiver(true);
+                article.setStatus(article.getLastStatus());
                 article.setDatemodification(new Date());
             }
             articleRepository.saveAll(articles);
