@@ -40,9 +40,6 @@ public class SmsService {
     @Autowired
     private BugsCronService bugsCronService;
 
-    @Autowired
-    private MailService mailService;
-
     public static final String CODE_VALIDE = "Le code a été validé";
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -212,26 +209,16 @@ public class SmsService {
 
     /**
      * Texts each validated privilege link to its owner: to the account (compte) when it is a
-     * phone number, else to the number of the requester. A link whose owner has no number but an
-     * e-mail account goes by e-mail (MailService.EnvoyerLiensPrivileges). A sent link gets
-     * estenvoyer, dateenvoi, status "Accepté" (what AuteurService looks for) and estenvoyerpar.
+     * phone number, else to the number of the requester. A sent link gets estenvoyer, dateenvoi,
+     * status "Accepté" (what AuteurService looks for) and estenvoyerpar.
      */
     public List<Lienprivilege> EnvoyerLiensPrivileges(List<Lienprivilege> missions) {
 
         String token = getAuthToken().getToken();
 
-        List<Lienprivilege> missionsEmail = new ArrayList<>();
-
         for (Lienprivilege mission : missions) {
 
             String numero = estNumero(mission.getCompte()) ? mission.getCompte() : mission.getNumerodemandeur();
-
-            if (!estNumero(numero)) {
-                if (mission.getCompte() != null && mission.getCompte().contains("@")) {
-                    missionsEmail.add(mission);
-                }
-                continue;
-            }
 
             NotificationSmsStatus status = envoyerSms(token, numero, MessagesNotification.messageLienPrivilege(mission.getLienprivilege()));
             if (estEnvoye(status)) {
@@ -241,16 +228,6 @@ public class SmsService {
                 mission.setEstenvoyerpar("sms");
             } else {
                 bugsCronService.SaveBugCron("cron d'envoi du lien privilège par sms à " + numero, status.getMessage());
-            }
-        }
-
-        if (!missionsEmail.isEmpty()) {
-            // Marks the ones it sent; they are the same objects as in missions.
-            mailService.EnvoyerLiensPrivileges(missionsEmail);
-            for (Lienprivilege mission : missionsEmail) {
-                if (Boolean.TRUE.equals(mission.getEstenvoyer())) {
-                    mission.setEstenvoyerpar("email");
-                }
             }
         }
 
