@@ -8,6 +8,8 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
+import org.springframework.scheduling.TaskScheduler;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
 
@@ -27,5 +29,9 @@ public abstract class ApiTest {
 
 	@Autowired
 	protected MockMvc mvc;
+
+	/** The crons run only when a test calls them, never on their schedule in the middle of a test. */
+	@MockBean
+	private TaskScheduler taskScheduler;
 
 }
