@@ -9,17 +9,15 @@
 #   GET  /messages     -> [{"to","message","date"}]
 # Missing/unknown token -> 401 {"status":"error","code":401,"message":"invalid token"};
 # missing field -> 400 {"status":"error","code":400,"message":...}. Standard library only.
-import argparse
 import json
 import os
 import secrets
 import threading
 import time
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit
 
-HERE = os.path.dirname(os.path.abspath(__file__))
-RUN = os.path.join(HERE, "run")
+from standin import RUN, JsonHandler, serve
+
 LOG = os.path.join(RUN, "sms.log")
 
 tokens = set()
@@ -38,16 +36,8 @@ def record(to, message):
         return str(len(sms))
 
 
-class Handler(BaseHTTPRequestHandler):
+class Handler(JsonHandler):
     server_version = "smsgateway-standin/1"
-
-    def send_json(self, status, obj):
-        data = json.dumps(obj, ensure_ascii=False).encode("utf-8")
-        self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
 
     def error(self, status, message):
         self.send_json(status, {"status": "error", "code": status, "message": message})
@@ -124,20 +114,6 @@ class Handler(BaseHTTPRequestHandler):
                     del otps[to]
             self.send_json(200, {"valid": valid})
 
-    def log_message(self, fmt, *args):
-        print("%s - %s" % (self.address_string(), fmt % args), flush=True)
-
-
-def main():
-    ap = argparse.ArgumentParser()
-    ap.add_argument("--host", default="127.0.0.1")
-    ap.add_argument("--port", type=int, default=8091)
-    args = ap.parse_args()
-    os.makedirs(RUN, exist_ok=True)
-    srv = ThreadingHTTPServer((args.host, args.port), Handler)
-    print("sms gateway stand-in on http://%s:%d" % (args.host, args.port), flush=True)
-    srv.serve_forever()
-
 
 if __name__ == "__main__":
-    main()
+    serve(Handler, "sms gateway", "127.0.0.1", 8091)

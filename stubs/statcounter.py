@@ -5,13 +5,13 @@
 #                 read on each request from stubs/statcounter-pages.json (edit it to change the answer).
 #   GET /requests -> the requests received so far (path and time), to see what the program asked.
 # Standard library only.
-import argparse
 import json
 import os
 import threading
 import time
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit
+
+from standin import JsonHandler, serve
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(HERE, "statcounter-pages.json")
@@ -21,16 +21,8 @@ requests_seen = []
 lock = threading.Lock()
 
 
-class Handler(BaseHTTPRequestHandler):
+class Handler(JsonHandler):
     server_version = "statcounter-standin/1"
-
-    def send_json(self, status, obj):
-        data = json.dumps(obj, ensure_ascii=False).encode("utf-8")
-        self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
 
     def do_GET(self):
         path = urlsplit(self.path).path.rstrip("/")
@@ -50,19 +42,6 @@ class Handler(BaseHTTPRequestHandler):
         else:
             self.send_json(404, {"error": "not found"})
 
-    def log_message(self, fmt, *args):
-        print("%s - %s" % (self.address_string(), fmt % args), flush=True)
-
-
-def main():
-    ap = argparse.ArgumentParser()
-    ap.add_argument("--host", default="127.0.0.1")
-    ap.add_argument("--port", type=int, default=8092)
-    args = ap.parse_args()
-    srv = ThreadingHTTPServer((args.host, args.port), Handler)
-    print("statcounter stand-in on http://%s:%d" % (args.host, args.port), flush=True)
-    srv.serve_forever()
-
 
 if __name__ == "__main__":
-    main()
+    serve(Handler, "statcounter", "127.0.0.1", 8092)

@@ -7,33 +7,22 @@
 #   GET  /messages                   -> JSON list of every kept message (instance, to, body, time)
 # HTTPS on 127.0.0.2:443 by default (stubs/hosts maps api.ultramsg.com there), with the
 # certificate made by stubs/start. Standard library only.
-import argparse
 import json
 import os
-import ssl
 import threading
 import time
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
-HERE = os.path.dirname(os.path.abspath(__file__))
-RUN = os.path.join(HERE, "run")
+from standin import RUN, JsonHandler, serve
+
 LOG = os.path.join(RUN, "ultramsg.log")
 
 messages = []
 lock = threading.Lock()
 
 
-class Handler(BaseHTTPRequestHandler):
+class Handler(JsonHandler):
     server_version = "ultramsg-standin/1"
-
-    def send_json(self, status, obj):
-        data = json.dumps(obj, ensure_ascii=False).encode("utf-8")
-        self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
 
     def read_form(self):
         length = int(self.headers.get("Content-Length") or 0)
@@ -71,26 +60,6 @@ class Handler(BaseHTTPRequestHandler):
                 f.write(json.dumps(msg, ensure_ascii=False) + "\n")
         self.send_json(200, {"sent": "true", "message": "ok", "id": msg["id"]})
 
-    def log_message(self, fmt, *args):
-        print("%s - %s" % (self.address_string(), fmt % args), flush=True)
-
-
-def main():
-    ap = argparse.ArgumentParser()
-    ap.add_argument("--host", default="127.0.0.2")
-    ap.add_argument("--port", type=int, default=443)
-    ap.add_argument("--cert", default=os.path.join(RUN, "cert.pem"))
-    ap.add_argument("--key", default=os.path.join(RUN, "key.pem"))
-    args = ap.parse_args()
-    os.makedirs(RUN, exist_ok=True)
-    srv = ThreadingHTTPServer((args.host, args.port), Handler)
-    ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
-    ctx.load_cert_chain(args.cert, args.key)
-    # handshake in the handler thread, so that one stalled client does not block accept()
-    srv.socket = ctx.wrap_socket(srv.socket, server_side=True, do_handshake_on_connect=False)
-    print("ultramsg stand-in on https://%s:%d" % (args.host, args.port), flush=True)
-    srv.serve_forever()
-
 
 if __name__ == "__main__":
-    main()
+    serve(Handler, "ultramsg", "127.0.0.2", 443, tls=True)
