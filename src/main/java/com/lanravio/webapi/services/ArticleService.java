@@ -53,7 +53,6 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import net.coobird.thumbnailator.Thumbnails;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.FileSystemResource;
@@ -993,24 +992,7 @@ public class ArticleService {
     }
 
     public void resizeImage(String inputImagePath, String outputImagePath) { //une image jpeg 82x82 en sortie, qualité 1.0 (meilleure qualité)
-        try {
-            File fileToDelete = new File(outputImagePath);
-            if (fileToDelete.exists()) {
-                fileToDelete.delete();
-            }
-            try (FileOutputStream out = new FileOutputStream(outputImagePath)) { //sous le nom même (toFile ajouterait ".jpeg" à un .png)
-            Thumbnails.of(inputImagePath)
-                    .size(82, 82)
-                    .outputQuality(1.0)
-                    .outputFormat("jpeg")
-                    .toOutputStream(out);
-            }
-
-            System.out.println("image resized to 82 x 82");
-        }
-        catch(IOException e) {
-            System.out.println("IMAGE NOT RESIZED TO 82 x 82");
-        }
+        photoService.resizeImage(inputImagePath, outputImagePath);
     }
 
     public String getvideo(String videoname) throws IOException
