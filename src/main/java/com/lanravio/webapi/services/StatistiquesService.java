@@ -205,7 +205,6 @@ public class StatistiquesService {
             }
         }
 
-        ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articleStatistiqueCCS);
         long contentLength = jsonString.getBytes().length;
 
