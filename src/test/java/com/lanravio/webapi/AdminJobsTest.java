@@ -38,13 +38,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.test.web.client.MockRestServiceServer;
 import org.springframework.web.client.RestTemplate;
@@ -54,7 +52,6 @@ class AdminJobsTest extends ApiTest {
 	private static final String A = "/api/speaky/Admin";
 
 	@Autowired AdminService adminService;
-	@Autowired RestTemplate restTemplate;
 	@Autowired BCryptPasswordEncoder encoder;
 	@Autowired AuteurRepository auteurs;
 	@Autowired ArticleRepository articles;
@@ -66,11 +63,6 @@ class AdminJobsTest extends ApiTest {
 	@Autowired PointsAmiRepository pointsAmis;
 	@Autowired PointsContributeurRepository pointsContributeurs;
 	@Autowired MessageRepository messages;
-
-	@AfterEach
-	void remettreRestTemplate() {
-		restTemplate.setRequestFactory(new SimpleClientHttpRequestFactory());
-	}
 
 	private static String unique(String prefix) {
 		return prefix + System.nanoTime();

@@ -23,16 +23,13 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import javax.imageio.ImageIO;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.client.MockRestServiceServer;
-import org.springframework.web.client.RestTemplate;
 
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasItem;
@@ -66,12 +63,6 @@ class ArticleJobsTest extends ApiTest {
 	@Autowired ArticleService articleService;
 	@Autowired CategorieService categorieService;
 	@Autowired PointsContributeurService pointsService;
-	@Autowired RestTemplate restTemplate;
-
-	@AfterEach
-	void remettreRestTemplate() {
-		restTemplate.setRequestFactory(new SimpleClientHttpRequestFactory());
-	}
 
 	private Auteur auteur(String monetisation) {
 		Auteur a = new Auteur();

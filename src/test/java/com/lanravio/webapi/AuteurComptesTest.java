@@ -20,7 +20,6 @@ import com.lanravio.webapi.repositories.CompteSansLienPrivilegeRepository;
 import com.lanravio.webapi.repositories.ConnexionRepository;
 import com.lanravio.webapi.repositories.NotificationSmsRepository;
 
-import java.net.URL;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,17 +52,6 @@ class AuteurComptesTest extends ApiTest {
 	private ResultActions verifierCode(String numero, String code, String canal) throws Exception {
 		return mvc.perform(post(A + "/VerifierSmsCodeEtSaveAuteur/" + code + "/" + canal).contentType(MediaType.APPLICATION_JSON)
 				.content("{\"username\":\"" + numero + "\",\"password\":\"pw-" + numero + "\"}"));
-	}
-
-	/** Last code the SMS gateway stand-in texted to the number. */
-	private String codeSms(String numero) throws Exception {
-		String code = null;
-		for (JsonNode m : mapper.readTree(new URL("http://localhost:8091/messages"))) {
-			if (m.get("to").asText().equals(numero)) {
-				code = m.get("message").asText().replaceAll(".*(\\d{6})$", "$1");
-			}
-		}
-		return code;
 	}
 
 	/** Token of the last link mailed to the address (validation or reset link). */

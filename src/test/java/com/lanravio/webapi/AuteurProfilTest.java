@@ -14,7 +14,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanravio.webapi.entities.Article;
 import com.lanravio.webapi.entities.Auteur;
@@ -29,10 +28,6 @@ import com.lanravio.webapi.repositories.PointsContributeurRepository;
 import com.lanravio.webapi.repositories.WhatsAppInconnusRepository;
 import com.lanravio.webapi.services.AuteurService;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Base64;
@@ -40,16 +35,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.client.ExpectedCount;
 import org.springframework.test.web.client.MockRestServiceServer;
-import org.springframework.web.client.RestTemplate;
 
 /** Account jobs: profile, phone and WhatsApp numbers, identity documents, settings, dashboards, admin, SMS codes, WordPress crons. */
 class AuteurProfilTest extends ApiTest {
@@ -66,12 +58,6 @@ class AuteurProfilTest extends ApiTest {
 	@Autowired ArticleRepository articleRepository;
 	@Autowired PointsContributeurRepository pointsContributeurRepository;
 	@Autowired AuteurService auteurService;
-	@Autowired RestTemplate restTemplate;
-
-	@AfterEach
-	void remettreRestTemplate() {
-		restTemplate.setRequestFactory(new SimpleClientHttpRequestFactory());
-	}
 
 	private Auteur compte(String role) {
 		Auteur a = new Auteur();
@@ -230,13 +216,7 @@ class AuteurProfilTest extends ApiTest {
 		String tel = String.valueOf(NUM.incrementAndGet());
 		String token = JSON.readTree(mvc.perform(post("/api/demo/AuthToken")).andReturn().getResponse().getContentAsString()).get("token").asText();
 		mvc.perform(post("/api/demo/SendSMSCode").param("numero", tel)).andExpect(content().string("code envoyé"));
-		String code = null;
-		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:8091/messages")).build(), HttpResponse.BodyHandlers.ofString());
-		for (JsonNode m : JSON.readTree(r.body())) {
-			if (tel.equals(m.get("to").asText())) {
-				code = m.get("message").asText().replaceAll("\\D", "");
-			}
-		}
+		String code = codeSms(tel);
 		mvc.perform(post("/api/demo/VerifSMSCode").param("numero", tel).param("code", "000000x").param("authToken", token))
 				.andExpect(jsonPath("$.code").value(400));
 		mvc.perform(post("/api/demo/VerifSMSCode").param("numero", tel).param("code", code).param("authToken", token))
