@@ -174,6 +174,12 @@ class AuteurProfilTest extends ApiTest {
 				.andExpect(content().string("Désinscription ok"));
 		assertThat(monCompteRepository.findByAuteurid(a.getId()).getMessagesEmail()).isFalse();
 		assertThat(desinscriptionEmailRepository.findAll()).anyMatch(d -> a.getId().equals(d.getAuteurid()));
+		Auteur b = compte("ami");
+		mvc.perform(put(A + "/moncompte/" + b.getId()).contentType(MediaType.APPLICATION_JSON)
+				.content("{\"desactiverPaiementEnCours\":false,\"desactiverCompte\":true}"))
+				.andExpect(jsonPath("$.auteur.monetisation").value("Non"));
+		mvc.perform(get(A + "/moncompte/" + b.getId())).andExpect(jsonPath("$.auteurid").value(b.getId()))
+				.andExpect(jsonPath("$.desactiverCompte").value(true));
 	}
 
 	@Test

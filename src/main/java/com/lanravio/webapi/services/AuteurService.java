@@ -2369,6 +2369,7 @@ public class AuteurService {
             MonCompte monCompte1=new MonCompte();
             monCompte1.setDesactiverCompte(monCompteDTO.getDesactiverCompte());
             if (monCompteDTO.getDesactiverCompte()){
+                monCompte1.setAuteurid(auteurID);
                 monCompte1.setEtreAppele(false);
                 monCompte1.setMessagesEmail(false);
                 monCompte1.setMessagesWhatsapp(false);
