@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanravio.webapi.config.UrlConfig;
 import com.lanravio.webapi.entities.Article;
 import com.lanravio.webapi.entities.Auteur;
+import com.lanravio.webapi.entities.Categorie;
 import com.lanravio.webapi.repositories.ArticleRepository;
 import com.lanravio.webapi.repositories.AuteurRepository;
 import com.lanravio.webapi.repositories.CategorieRepository;
@@ -15,9 +16,11 @@ import com.lanravio.webapi.services.PointsContributeurService;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.util.Base64;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -36,10 +39,12 @@ import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.startsWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.client.ExpectedCount.manyTimes;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.method;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withServerError;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -151,8 +156,10 @@ class ArticleJobsTest extends ApiTest {
 	@Test
 	void listAndSearchOnesArticles() throws Exception {
 		long auteur = auteur("Non").getId();
-		article(auteur, "Brouillon", "La Paix durable", null);
-		article(auteur, "Validé (en ligne)", "Guerre et culture", null);
+		Article paix = article(auteur, "Brouillon", "La Paix durable", null);
+		Article guerre = article(auteur, "Validé (en ligne)", "Guerre et culture", null);
+		assertEquals(Set.of(paix.getId(), guerre.getId()), Set.copyOf(articleRepository.findIdByAuteurID(auteur)));
+		assertTrue(articleRepository.findDistinctauteurIDByStatus("Brouillon").contains(auteur));
 		mvc.perform(get(A + "/auteur/" + auteur)).andExpect(jsonPath("$.length()").value(2));
 		mvc.perform(get(A + "/auteur/all/" + auteur + "/0"))
 				.andExpect(jsonPath("$.articles.length()").value(2)).andExpect(jsonPath("$.totalPages").value(1));
@@ -199,6 +206,9 @@ class ArticleJobsTest extends ApiTest {
 		a.setVideo("test-" + UUID.randomUUID() + ".mp4");
 		Files.write(UrlConfig.root.resolve(a.getVideo()), new byte[] {1});
 		articleRepository.save(a);
+		Article ailleurs = article(auteur("Non").getId(), "Validation en cours", "Autre site", null);
+		ailleurs.setSousdomaine("https://blog.autre-site.example"); // not one of the platform's WordPress sites
+		articleRepository.save(ailleurs);
 		MockRestServiceServer wp = MockRestServiceServer.bindTo(restTemplate).ignoreExpectOrder(true).build();
 		wp.expect(manyTimes(), requestTo(SN + "/wp-json/wp/v2/posts")).andExpect(method(HttpMethod.POST))
 				.andRespond(withSuccess("{\"id\":901,\"status\":\"pending\"}", MediaType.APPLICATION_JSON));
@@ -212,6 +222,37 @@ class ArticleJobsTest extends ApiTest {
 
 		wp.verify();
 		assertEquals(901L, articleRepository.findById(a.getId()).get().getWordpressID());
+		assertNull(articleRepository.findById(ailleurs.getId()).get().getWordpressID());
+
+		// the post is made, its cover upload then fails: its id is kept, so the next run does not post it again
+		Article b = article(auteur("Non").getId(), "Validation en cours", "Image refusee", null);
+		wp = MockRestServiceServer.bindTo(restTemplate).ignoreExpectOrder(true).build();
+		wp.expect(requestTo(SN + "/wp-json/wp/v2/posts")).andRespond(withSuccess("{\"id\":902,\"status\":\"pending\"}", MediaType.APPLICATION_JSON));
+		wp.expect(requestTo(SN + "/wp-json/wp/v2/media")).andRespond(withServerError());
+		articleService.PublierArticles();
+		wp.verify();
+		assertEquals(902L, articleRepository.findById(b.getId()).get().getWordpressID());
+	}
+
+	@Test
+	void lastHourPostsGetTheirImageUnderItsOwnExtension() throws Exception {
+		Categorie c = new Categorie();
+		c.setId(4002L);
+		c.setName("Culture");
+		categorieRepository.save(c);
+		long w = ThreadLocalRandom.current().nextLong(1_000_000, 1_000_000_000);
+		String img = "https://sn.news.example/wp-content/uploads/une-" + w;
+		MockRestServiceServer wp = MockRestServiceServer.bindTo(restTemplate).build();
+		wp.expect(requestTo(containsString("status=publish&orderby=date&order=desc&after="))).andRespond(withSuccess("[{\"id\":" + w
+				+ ",\"date\":\"2026-12-01T10:00:00\",\"title\":{\"rendered\":\"Une\"},\"categories\":[4002],\"featured_media\":77}]", MediaType.APPLICATION_JSON));
+		wp.expect(requestTo(containsString("media?_fields=id,guid"))).andRespond(withSuccess(
+				"[{\"id\":77,\"guid\":{\"rendered\":\"" + img + ".jpeg\"}}]", MediaType.APPLICATION_JSON));
+		wp.expect(requestTo(img + "-350x196.jpeg")).andRespond(withSuccess(image("jpeg"), MediaType.IMAGE_JPEG));
+
+		articleService.getArticlesPubliesderniereheure();
+
+		wp.verify();
+		assertTrue(Files.exists(Path.of(UrlConfig.ImagesArticlespubliesPath, "une-" + w + "-350x196.jpeg")));
 	}
 
 	@Test

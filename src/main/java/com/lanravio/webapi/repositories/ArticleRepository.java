@@ -1,6 +1,6 @@
 /*
  * Spring Data JPA access to Article entities, filtered by author, status, WordPress id or title.
- * Most queries are built from the method name, and two carry explicit JPQL. List variants return
+ * Most queries are built from the method name, and four carry explicit JPQL. List variants return
  * every match. The Page variants apply the Pageable's page size and index on top of the same
  * date-descending order.
  */
@@ -74,8 +74,10 @@ public interface ArticleRepository extends JpaRepository<Article, Long> {
 
     List<Article> findByAuteurIDAndStatus(Long idauteur, String status);
 
+    @Query("SELECT DISTINCT a.auteurID FROM Article a WHERE a.status = :status")
     List<Long> findDistinctauteurIDByStatus(String status);
 
+    @Query("SELECT a.id FROM Article a WHERE a.auteurID = :auteurid")
     List<Long> findIdByAuteurID(Long auteurid);
 
     List<Article> findAllByStatus(String status);

@@ -36,6 +36,7 @@ import com.lanravio.webapi.repositories.CategorieRepository;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
@@ -55,6 +56,7 @@ import java.util.stream.Collectors;
 
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.FileSystemResource;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
@@ -123,9 +125,11 @@ public class ArticleService {
 
     private final String ImagesArticlespubliesPath = UrlConfig.ImagesArticlespubliesPath;
 
-    String userPassci = "WP_USER:WP_APP_PASSWORD_CI"; //identifiants wp (sous-domaines autres que sn)
+    @Value("${wordpress.userpassci}")
+    String userPassci; //identifiants wp (sous-domaines autres que sn)
 
-    String userPass = "WP_USER:WP_APP_PASSWORD"; //identifiants wp (sous-domaine sn)
+    @Value("${wordpress.userpass}")
+    String userPass; //identifiants wp (sous-domaine sn)
 
     @Transactional
     public void SupprimerEmoji() {
@@ -444,7 +448,8 @@ public class ArticleService {
                 HttpEntity<Void> requestEntity = new HttpEntity<>(headers);
 
                 try {
-                    //le sous-domaine contient l'URL de base du site wordpress
+                    //le sous-domaine contient l'URL de base du site wordpress : seulement un des sites de la plateforme
+                    if(Arrays.stream(SubdomainsPaysEnum.values()).map(SubdomainsPaysEnum::getSubdomain).noneMatch(articles.get(i).getSousdomaine()::equals)) throw new IllegalArgumentException("Sous-domaine inconnu : " + articles.get(i).getSousdomaine());
                     ResponseEntity<ArticleWordpress> response = restTemplate.exchange(articles.get(i).getSousdomaine()+"/wp-json/wp/v2/posts/"+id+"?_fields=status,title,link,date_gmt",
                             HttpMethod.GET,
                             requestEntity,
@@ -565,6 +570,7 @@ public class ArticleService {
                 for(Article article : articles)
                 {
                     try {
+                        if(Arrays.stream(SubdomainsPaysEnum.values()).map(SubdomainsPaysEnum::getSubdomain).noneMatch(article.getSousdomaine()::equals)) throw new IllegalArgumentException("Sous-domaine inconnu : " + article.getSousdomaine());
                         headers = new HttpHeaders();
                         if(article.getSousdomaine().equals(SubdomainsPaysEnum.SN.getSubdomain())) {
                             authHeader = "Basic " + Base64.getEncoder().encodeToString(userPass.getBytes());
@@ -640,6 +646,10 @@ public class ArticleService {
 
                         //l'id du post créé est la première valeur de la réponse JSON
                         Long id = Long.valueOf(response.split(",")[0].split(":")[1]);
+
+                        //on enregistre l'id wordpress de l'article dès la création du post, même si l'envoi d'un média échoue ensuite
+                        article.setWordpressID(id);
+                        article.setSmsenvoyer(false);
 
                         HttpHeaders headersfiles = new HttpHeaders();
                         headersfiles.set(HttpHeaders.AUTHORIZATION, authHeader);
@@ -735,11 +745,6 @@ public class ArticleService {
                                         HttpMethod.PUT, articleRequestEntityUpdate, String.class).getBody();
                             }
                         }
-
-
-                        //on enregistre l'id wordpress de l'article
-                        article.setWordpressID(id);
-                        article.setSmsenvoyer(false);
                     }
 
                     catch(Exception e) {
@@ -832,25 +837,23 @@ public class ArticleService {
                     for(MediaWP mediaWP : mediaWPList) {
                         if(Objects.equals(articlePublierWordpress.getImageid(), mediaWP.getId())) {
                             String imageurl = mediaWP.getGuid().getRendered();
-                            String imageurl350x196 = imageurl.substring(0, (imageurl.length()-4))+"-350x196.jpg";
+                            String imageurl350x196 = imageurl.substring(0, imageurl.lastIndexOf('.'))+"-350x196"+imageurl.substring(imageurl.lastIndexOf('.'));
                             articlePublierWordpress.setImageUrl(imageurl350x196);
                             String[] tableau = imageurl350x196.split("/");
                             String imagesArticlespubliesPath = UrlConfig.ImagesArticlespubliesPath+"/"+tableau[tableau.length-1];
 
                             //téléchargement des images dans le dossier ImagesArticlespublies
                             ResponseEntity<byte[]> Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
-                            if(response.getStatusCode().is2xxSuccessful()) {
-                                try {
-                                    FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath);
+                            if(Imageresponse.getStatusCode().is2xxSuccessful()) {
+                                try (FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath)) {
                                     fos.write(Imageresponse.getBody());
-                                    fos.close();
                                     articlePublierWordpress.setImagelocal(tableau[tableau.length-1]);
                                     System.out.println("L'image a été téléchargée avec succès dans " + imagesArticlespubliesPath);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                System.err.println("Échec du téléchargement de l'image depuis WordPress. Code de statut : " + response.getStatusCodeValue());
+                                System.err.println("Échec du téléchargement de l'image depuis WordPress. Code de statut : " + Imageresponse.getStatusCodeValue());
                             }
 
 
@@ -939,25 +942,23 @@ public class ArticleService {
                     for(MediaWP mediaWP : mediaWPList) {
                         if(Objects.equals(articlePublierWordpress.getImageid(), mediaWP.getId())) {
                             String imageurl = mediaWP.getGuid().getRendered();
-                            String imageurl350x196 = imageurl.substring(0, (imageurl.length()-4))+"-350x196.jpg";
+                            String imageurl350x196 = imageurl.substring(0, imageurl.lastIndexOf('.'))+"-350x196"+imageurl.substring(imageurl.lastIndexOf('.'));
                             articlePublierWordpress.setImageUrl(imageurl350x196);
                             String[] tableau = imageurl350x196.split("/");
                             String imagesArticlespubliesPath = UrlConfig.ImagesArticlespubliesPath+"/"+tableau[tableau.length-1];
 
                             //téléchargement des images dans le dossier ImagesArticlespublies
                             ResponseEntity<byte[]> Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
-                            if(response.getStatusCode().is2xxSuccessful()) {
-                                try {
-                                    FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath);
+                            if(Imageresponse.getStatusCode().is2xxSuccessful()) {
+                                try (FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath)) {
                                     fos.write(Imageresponse.getBody());
-                                    fos.close();
                                     articlePublierWordpress.setImagelocal(tableau[tableau.length-1]);
                                     System.out.println("L'image a été téléchargée avec succès dans " + imagesArticlespubliesPath);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                System.err.println("Échec du téléchargement de l'image depuis WordPress. Code de statut : " + response.getStatusCodeValue());
+                                System.err.println("Échec du téléchargement de l'image depuis WordPress. Code de statut : " + Imageresponse.getStatusCodeValue());
                             }
 
 
@@ -1025,7 +1026,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(list);
-        return jsonString.getBytes().length;
+        return jsonString.getBytes(StandardCharsets.UTF_8).length;
 
     }
 
@@ -1047,7 +1048,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articleAuteurs);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
@@ -1087,7 +1088,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articlesAuteurDTO);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
@@ -1127,7 +1128,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articlesAuteurDTO);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
@@ -1167,7 +1168,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articlesAuteurDTO);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
@@ -1190,7 +1191,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articleStatusDTOS);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
@@ -1230,7 +1231,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articlesBrouillonAuteurDTO);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
@@ -1273,7 +1274,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articlesRejetesAuteurDTO);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
@@ -1314,7 +1315,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articlesValidesAuteurDTO);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
@@ -1357,7 +1358,7 @@ public class ArticleService {
 
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(articlesValidationEnCoursAuteurDTO);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
@@ -1381,7 +1382,7 @@ public class ArticleService {
 
             ObjectMapper mapper = new ObjectMapper();
             String jsonString = mapper.writeValueAsString(articleDto);
-            long contentLength = jsonString.getBytes().length;
+            long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
 
             HttpHeaders headers = new HttpHeaders();
             headers.setContentLength(contentLength);
@@ -1548,8 +1549,10 @@ public class ArticleService {
                 String filename = "article-" + article1.getAuteurID() + "-" + dateString + '.' + ((file.get().getContentType().split("/"))[1]); //nom distinct à la seconde près
 
                 Files.copy(file.get().getInputStream(), this.root.resolve(filename));
+                resizeImage(imagesPath+"/"+filename, imagesPath82+"/"+filename);
 
                 article1.setImage(filename);
+                article1.setImage82(filename);
             }
 
             //enregistre les autres images s'il y en a

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanravio.webapi.entities.Categorie;
 import com.lanravio.webapi.repositories.CategorieRepository;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,9 +58,8 @@ public class CategorieService {
 
         ObjectMapper objectMapper = new ObjectMapper();
         String jsonstring = objectMapper.writeValueAsString(categories);
-        // getBytes uses the platform charset, so the length equals the body size only when that
-        // charset matches the response encoding.
-        long contentlength = jsonstring.getBytes().length;
+        // measured in UTF-8, the encoding in which the JSON body is written
+        long contentlength = jsonstring.getBytes(StandardCharsets.UTF_8).length;
 
         HttpHeaders headers = new HttpHeaders() ;
         headers.setContentLength(contentlength) ;
