@@ -20,6 +20,7 @@ import com.lanravio.webapi.repositories.CompteSansLienPrivilegeRepository;
 import com.lanravio.webapi.repositories.ConnexionRepository;
 import com.lanravio.webapi.repositories.NotificationSmsRepository;
 
+import java.util.Base64;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,10 +111,13 @@ class AuteurComptesTest extends ApiTest {
 		mvc.perform(post(A + "/SendValidationEmail").param("username", email).param("password", "pw1")).andExpect(content().string("mail successfully sent"));
 		mvc.perform(post(A + "/ResendEmailConfirmation").param("username", email).param("password", "pw1")).andExpect(content().string("mail successfully sent"));
 		assertThat(greenMail.getReceivedMessagesForDomain(email)).hasSize(2);
+		assertThat(new String(Base64.getUrlDecoder().decode(jetonMail(email).split("\\.")[1]))).doesNotContain("pw1");
 		mvc.perform(post(A + "/VerifEmailValidationTokenAndSaveAuteur").param("token", jetonMail(email)))
 				.andExpect(jsonPath("$.auteur.creerpar").value("email"))
 				.andExpect(jsonPath("$.token").isNotEmpty());
 		connecter(email, "pw1").andExpect(jsonPath("$.auteur.email").value(email));
+		// an address contained in an existing one is another account
+		mvc.perform(post(A + "/SendValidationEmail").param("username", "cct1.inscrit@mail.example").param("password", "pw2")).andExpect(content().string("mail successfully sent"));
 	}
 
 	@Test
@@ -175,14 +179,14 @@ class AuteurComptesTest extends ApiTest {
 		mvc.perform(post(A + "/verifresetpwdtoken").param("token", jetonMail(email)).param("email", email)).andExpect(content().string("true"));
 		mvc.perform(post("/api/taliyo/Mail/resetpwd").param("username", email));
 		mvc.perform(post(A + "/verifresetpwdtoken").param("token", jetonMail(email)).param("email", "x@mail.example")).andExpect(content().string("false"));
-		mvc.perform(put(A + "/resetpwd/" + email + "/neuf1")).andExpect(content().string("true"));
+		mvc.perform(put(A + "/resetpwd/" + email).param("newpwd", "neuf1")).andExpect(content().string("true"));
 		connecter(email, "neuf1").andExpect(jsonPath("$.token").isNotEmpty());
 
 		String numero = creerCompte("221768100007").getUsername();
 		mvc.perform(post(A + "/verifynumeroAndSendResetSmSCode").param("numero", numero)).andExpect(content().string("code envoyé"));
 		assertThat(codeSms(numero)).isNotNull();
 		mvc.perform(post("/api/demo/whatsapp/sendcodereset").param("numero", numero)).andExpect(content().string("code envoyé"));
-		mvc.perform(put(A + "/resetpwd/" + numero + "/neuf2")).andExpect(content().string("true"));
+		mvc.perform(put(A + "/resetpwd/" + numero).param("newpwd", "neuf2")).andExpect(content().string("true"));
 		connecter(numero, "neuf2").andExpect(jsonPath("$.token").isNotEmpty());
 		mvc.perform(post(A + "/verifynumeroAndSendResetSmSCode").param("numero", "221768100099")).andExpect(content().string("auteurNonExists"));
 	}
@@ -190,8 +194,8 @@ class AuteurComptesTest extends ApiTest {
 	@Test
 	void changementDuMotDePasse() throws Exception {
 		Auteur auteur = creerCompte("221768100008");
-		mvc.perform(put(A + "/updatepwd/" + auteur.getId() + "/mauvais/neuf")).andExpect(content().string(""));
-		mvc.perform(put(A + "/updatepwd/" + auteur.getId() + "/pw-221768100008/neuf")).andExpect(jsonPath("$.password").value(""));
+		mvc.perform(put(A + "/updatepwd/" + auteur.getId()).param("oldpwd", "mauvais").param("newpwd", "neuf")).andExpect(content().string(""));
+		mvc.perform(put(A + "/updatepwd/" + auteur.getId()).param("oldpwd", "pw-221768100008").param("newpwd", "neuf")).andExpect(jsonPath("$.password").value(""));
 		connecter(auteur.getUsername(), "neuf").andExpect(jsonPath("$.token").isNotEmpty());
 	}
 

@@ -18,22 +18,30 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanravio.webapi.entities.Article;
 import com.lanravio.webapi.entities.Auteur;
 import com.lanravio.webapi.entities.CodeWhatsApp;
+import com.lanravio.webapi.entities.CompteSansLienPrivilege;
+import com.lanravio.webapi.entities.Lienprivilege;
 import com.lanravio.webapi.entities.PointsContributeur;
 import com.lanravio.webapi.repositories.ArticleRepository;
 import com.lanravio.webapi.repositories.AuteurRepository;
 import com.lanravio.webapi.repositories.CodeWhatsappRepository;
+import com.lanravio.webapi.repositories.CompteSansLienPrivilegeRepository;
 import com.lanravio.webapi.repositories.DesinscriptionEmailRepository;
+import com.lanravio.webapi.repositories.LienprivilegeRepository;
 import com.lanravio.webapi.repositories.MonCompteRepository;
 import com.lanravio.webapi.repositories.PointsContributeurRepository;
 import com.lanravio.webapi.repositories.WhatsAppInconnusRepository;
 import com.lanravio.webapi.services.AuteurService;
+import com.lanravio.webapi.services.MailService;
 
 import java.time.LocalDate;
 import java.time.format.TextStyle;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -58,6 +66,9 @@ class AuteurProfilTest extends ApiTest {
 	@Autowired ArticleRepository articleRepository;
 	@Autowired PointsContributeurRepository pointsContributeurRepository;
 	@Autowired AuteurService auteurService;
+	@Autowired MailService mailService;
+	@Autowired LienprivilegeRepository lienprivilegeRepository;
+	@Autowired CompteSansLienPrivilegeRepository compteSansLienPrivilegeRepository;
 
 	private Auteur compte(String role) {
 		Auteur a = new Auteur();
@@ -100,6 +111,9 @@ class AuteurProfilTest extends ApiTest {
 		assertThat(lu.getAmodifierWP()).isTrue();
 		assertThat(lu.getTelephone()).isEqualTo("221771112233");
 		assertThat(greenMail.getReceivedMessagesForDomain("creationprofil@portail.example")).isNotEmpty();
+		mvc.perform(put(A + "/update/" + a.getId()).contentType(MediaType.APPLICATION_JSON).content("{\"pays\":\"Sénégal\",\"role\":\"admin\"}"))
+				.andExpect(status().isOk());
+		assertThat(auteurRepository.findById(a.getId()).get().getRole()).isEqualTo("contributeur");
 	}
 
 	@Test
@@ -180,6 +194,36 @@ class AuteurProfilTest extends ApiTest {
 				.andExpect(jsonPath("$.auteur.monetisation").value("Non"));
 		mvc.perform(get(A + "/moncompte/" + b.getId())).andExpect(jsonPath("$.auteurid").value(b.getId()))
 				.andExpect(jsonPath("$.desactiverCompte").value(true));
+	}
+
+	@Test
+	void comptesSansLienPrivilege_liensDeConnexionQuiNeSeSuiventPas() {
+		Lienprivilege lien = new Lienprivilege();
+		lien.setAuteurid(compte("ami").getId());
+		lienprivilegeRepository.save(lien);
+		List<Long> ids = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			Auteur a = compte("ami");
+			a.setName("Ami");
+			a.setCentresdinterets(new ArrayList<>(List.of("Sport")));
+			a.setMonetisation("Oui");
+			a.setTotalPointsCumules(2L);
+			a.setNumwhatsapp(a.getUsername());
+			a.setCode1234envoyer(true);
+			ids.add(auteurRepository.save(a).getId());
+		}
+		auteurService.SelectionnerAmisAcifsSansLienPrivilege();
+		List<Long> params = compteSansLienPrivilegeRepository.findAll().stream().filter(c -> ids.contains(c.getAuteurID()))
+				.map(CompteSansLienPrivilege::getParamcreation).collect(Collectors.toList());
+		assertThat(params).hasSize(2);
+		assertThat(Math.abs(params.get(0) - params.get(1))).isGreaterThan(1L);
+	}
+
+	/** Cron only (RecommandationService's click alerts): the test calls MailService. */
+	@Test
+	void alertesClicsParMail_uneAdresseMalFormeeNArretePasLesAutres() {
+		assertThat(mailService.envoyerAlertesClics(List.of(List.of("1", "awa@mail..example", "Awa"), List.of("2", "binta@mail.example", "Binta"))))
+				.containsExactly(2L);
 	}
 
 	@Test

@@ -371,10 +371,10 @@ public class AuteurController {
         return auteurService.updateMonCompte(auteurID, monCompteDTO);
     }
 
-   @PutMapping("/Auteur/updatepwd/{id}/{oldpwd}/{newpwd}")
+   @PutMapping("/Auteur/updatepwd/{id}")
     public ResponseEntity<Auteur> Updatepwd(@PathVariable("id") Long id,
-                                @PathVariable("oldpwd") String oldpwd,
-                                @PathVariable("newpwd") String newpwd) throws JsonProcessingException
+                                @RequestParam("oldpwd") String oldpwd,
+                                @RequestParam("newpwd") String newpwd) throws JsonProcessingException
     {
         System.out.println("-------------------------------------------------------------------------------");
         System.out.println("Modification du mot de passe par un contributeur");
@@ -382,9 +382,9 @@ public class AuteurController {
         return auteurService.Updatepwd(id, oldpwd, newpwd);
     }
 
-    @PutMapping("/Auteur/resetpwd/{numero}/{newpwd}")
+    @PutMapping("/Auteur/resetpwd/{numero}")
     public Boolean ResetPwd(@PathVariable("numero") String numero,
-							@PathVariable("newpwd") String newpwd)
+							@RequestParam("newpwd") String newpwd)
     {
         System.out.println("-------------------------------------------------------------------------------");
         System.out.println("Réinitialisation du mot de passe par un contributeur");

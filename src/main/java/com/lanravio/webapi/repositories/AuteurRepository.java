@@ -216,9 +216,9 @@ public interface AuteurRepository extends JpaRepository<Auteur, Long> {
     List<Auteur> findByRoleIn(List<String> roles);
 
     /**
-     * Returns every non-admin account whose asupprimer is false or null.
+     * Returns every non-admin account whose asupprimer is false or null, newest first.
      */
-    @Query("SELECT a FROM Auteur a WHERE a.role != 'admin' AND (a.asupprimer = false OR a.asupprimer IS NULL)")
+    @Query("SELECT a FROM Auteur a WHERE a.role != 'admin' AND (a.asupprimer = false OR a.asupprimer IS NULL) ORDER BY a.dateCreation DESC")
     List<Auteur> findPwdsOrderByDateCreationDesc();
 
     List<Auteur> findByMonetisationAndRoleIn(String monetisation, List<String> roles);

@@ -11,10 +11,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface FusionCompteWPSpeakyRepository extends JpaRepository<FusionCompteWPSpeaky, Long> {
 
-    /**
-     * A substring match, so a short username can also match longer ones that contain it.
-     */
-    Boolean existsByUsernameContaining(String username);
+    Boolean existsByUsername(String username);
 
     void deleteByUsername(String username);
 }

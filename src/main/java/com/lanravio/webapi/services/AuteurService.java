@@ -69,6 +69,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -255,6 +256,8 @@ public class AuteurService {
                                 c.setAenvoyerpar("sms");
                             }
 
+                            // paramètre tiré au hasard: un lien ne mène pas au suivant
+                            paramcreationlp=new SecureRandom().nextLong() & Long.MAX_VALUE;
                             c.setParamcreation(paramcreationlp);
                             String lien="www.liens.example/l/"+paramcreationlp;
                             c.setLiencreation(lien);
@@ -1469,7 +1472,7 @@ public class AuteurService {
         String token="";
         Boolean b=auteurRepository.existsByUsernameAndBloquer(username.toLowerCase(),false);
         if (!b){
-            Boolean usernameExists=fusionCompteWPSpeakyRepository.existsByUsernameContaining(username.toLowerCase());
+            Boolean usernameExists=fusionCompteWPSpeakyRepository.existsByUsername(username.toLowerCase());
             if (usernameExists){
                 return "comptedésactivé";
             }else {
@@ -1524,11 +1527,11 @@ public class AuteurService {
     public Boolean verifyCompte(String username){
         CreationCompte creationCompte=new CreationCompte(username.toLowerCase());
         creationCompteRepository.save(creationCompte);
-        return fusionCompteWPSpeakyRepository.existsByUsernameContaining(username.toLowerCase());
+        return fusionCompteWPSpeakyRepository.existsByUsername(username.toLowerCase());
     }
     @Transactional
     public String verifyUsernameAndSendSmSCode(String username) throws IOException, MessagingException {
-        Boolean auteurExists=fusionCompteWPSpeakyRepository.existsByUsernameContaining(username.toLowerCase());
+        Boolean auteurExists=fusionCompteWPSpeakyRepository.existsByUsername(username.toLowerCase());
         if (auteurExists){
             return "auteurExists";
         }else {
@@ -1559,14 +1562,14 @@ public class AuteurService {
     }
     @Transactional
     public String SendValidationEmail(String username,String password, Optional<String> param) throws MessagingException, IOException {
-        Boolean auteurExists = fusionCompteWPSpeakyRepository.existsByUsernameContaining(username.toLowerCase());
+        Boolean auteurExists = fusionCompteWPSpeakyRepository.existsByUsername(username.toLowerCase());
         System.out.println(auteurExists);
         if (auteurExists){
             return "auteurExists";
         }
         Map<String, Object> additionalClaims = new HashMap<>();
         additionalClaims.put("username", username.toLowerCase());
-        additionalClaims.put("pwd", password);
+        additionalClaims.put("pwd", bCryptPasswordEncoder.encode(password));
         if(param.isPresent()) {
             additionalClaims.put("param", param.get());
             System.out.println(param.get());
@@ -1579,7 +1582,7 @@ public class AuteurService {
     }
     @Transactional
     public String ResendEmailConfirmation(String username,String password, Optional<String> param) throws MessagingException, IOException {
-            String token=jwtUtils.generateTokenFromUsernameAndPassword(username.toLowerCase(), password);
+            String token=jwtUtils.generateTokenFromUsernameAndPassword(username.toLowerCase(), bCryptPasswordEncoder.encode(password));
             System.out.println(username);
             return mailService.sendValidationCompteEmail(username.toLowerCase(),token);
     }
@@ -1664,7 +1667,7 @@ public class AuteurService {
                     auteur.setParamlienprivilege(Long.valueOf(usernamePassword.getParam()));
                 }
                 auteur.setLienprivilegetraiter(false);
-                String pwd=bCryptPasswordEncoder.encode(usernamePassword.getPassword());
+                String pwd=usernamePassword.getPassword();
                 auteur.setPassword(pwd);
                 String pwdcontrol=generateRandomString(15);
                 auteur.setPasswordcontrole(pwdcontrol);
@@ -1714,7 +1717,8 @@ public class AuteurService {
                 }
                 //envoyer mail de confirmation de creation de Compte
                 mailService.sendCreationCompteEmail(auteur1.getUsername());
-                Authentication authentication = authenticationManager.authenticate(new UsernamePasswordAuthenticationToken(auteur1.getUsername(), usernamePassword.getPassword()));
+                UserDetails details = userDetailsService.loadUserByUsername(auteur1.getUsername());
+                Authentication authentication = new UsernamePasswordAuthenticationToken(details, null, details.getAuthorities());
                 SecurityContextHolder.getContext().setAuthentication(authentication);
                 UserDetailsImpl userDetails = (UserDetailsImpl) authentication.getPrincipal();
                 String token1=jwtUtils.generateTokenFromUsername(userDetails.getUsername(),userDetails.getPassword(),auteur1.getId());
@@ -2256,8 +2260,10 @@ public class AuteurService {
             auteur.get().setFonction(newauteur.getFonction());
             auteur.get().setNumwhatsapp(newauteur.getNumwhatsapp());
             auteur.get().setPays(newauteur.getPays());
-            auteur.get().setCountrycodetelephone(newauteur.getCountrycodetelephone());
-            auteur.get().setRole(newauteur.getRole());
+            auteur.get().setCountrycodetelephone(Optional.ofNullable(newauteur.getCountrycodetelephone()).orElse(auteur.get().getCountrycodetelephone()));
+            if (!newauteur.getRole().equals("admin") || auteur.get().getRole().equals("admin")){
+                auteur.get().setRole(newauteur.getRole());
+            }
             auteur.get().setEtreappeler(newauteur.getEtreappeler());
             auteur.get().setGroupesFacebook(newauteur.getGroupesFacebook());
             auteur.get().setGroupesWhatsapp(newauteur.getGroupesWhatsapp());
@@ -2539,7 +2545,7 @@ public class AuteurService {
     public String verifyUsernameAndSendResetSmSCode(String username) throws JsonProcessingException, MessagingException, UnsupportedEncodingException {
         Boolean auteurExists=verifierUsernameUniquement(username.toLowerCase());
         if (!auteurExists){
-            Boolean usernameExists=fusionCompteWPSpeakyRepository.existsByUsernameContaining(username.toLowerCase());
+            Boolean usernameExists=fusionCompteWPSpeakyRepository.existsByUsername(username.toLowerCase());
             if (usernameExists){
                 return "comptedésactivé";
             }
@@ -2580,7 +2586,9 @@ public class AuteurService {
             String dateString=format.format(new Date());
             try {
                 String filename="piece"+"-"+ auteur.get().getId()+"-"+dateString+"."+piece.getContentType().split("/")[1];
-                Files.copy(piece.getInputStream(), rootIdentites.resolve(filename));
+                try (InputStream in=piece.getInputStream()){
+                    Files.copy(in, rootIdentites.resolve(filename));
+                }
                 auteur.get().setPiece(filename);
                 Auteur auteur1=auteurRepository.save(auteur.get());
                 auteur1.setPassword("");
@@ -2600,7 +2608,9 @@ public class AuteurService {
             String dateString=format.format(new Date());
             try {
                 String autrepiecefilename="autrepiece"+"-"+ auteur.get().getId()+"-"+dateString+"."+autrepiece.getContentType().split("/")[1];
-                Files.copy(autrepiece.getInputStream(), rootIdentites.resolve(autrepiecefilename));
+                try (InputStream in=autrepiece.getInputStream()){
+                    Files.copy(in, rootIdentites.resolve(autrepiecefilename));
+                }
                 auteur.get().setAutrepiece(autrepiecefilename);
                 Auteur auteur1=auteurRepository.save(auteur.get());
                 auteur1.setPassword("");
@@ -2622,8 +2632,12 @@ public class AuteurService {
             try {
                 String piecefilename="piece"+"-"+ auteur.get().getId()+"-"+dateString+"."+piece.getContentType().split("/")[1];
                 String autrepiecefilename="autrepiece"+"-"+ auteur.get().getId()+"-"+dateString+"."+autrepiece.getContentType().split("/")[1];
-                Files.copy(piece.getInputStream(), rootIdentites.resolve(piecefilename));
-                Files.copy(autrepiece.getInputStream(), rootIdentites.resolve(autrepiecefilename));
+                try (InputStream in=piece.getInputStream()){
+                    Files.copy(in, rootIdentites.resolve(piecefilename));
+                }
+                try (InputStream in=autrepiece.getInputStream()){
+                    Files.copy(in, rootIdentites.resolve(autrepiecefilename));
+                }
                 auteur.get().setPiece(piecefilename);
                 auteur.get().setAutrepiece(autrepiecefilename);
                 auteur.get().setTypepiece(typepiece);

@@ -178,8 +178,8 @@ public class CodeWhatsappService {
                 .addHeader("content-type", "application/x-www-form-urlencoded")
                 .build();
 
-        // The response is neither read nor checked, so a rejected send still returns success.
-        client.newCall(request).execute();
+        // The response is closed unread and unchecked, so a rejected send still returns success.
+        client.newCall(request).execute().close();
 
         return "code envoyé" ;
 
@@ -216,7 +216,7 @@ public class CodeWhatsappService {
                 .addHeader("content-type", "application/x-www-form-urlencoded")
                 .build();
 
-        client.newCall(request).execute();
+        client.newCall(request).execute().close();
 
         return "code de réinitialisation envoyé" ;
 

@@ -306,7 +306,7 @@ public class MailService {
                     // just the entries whose mail went out. Index 0 must parse as a long, because
                     // a NumberFormatException is not caught here and would leave the method.
                     idsamis.add(Long.valueOf(email.get(0)));
-                } catch (UnsupportedEncodingException e) {
+                } catch (MessagingException | UnsupportedEncodingException e) {
                     System.out.println(e.getMessage());
                 }
             }
