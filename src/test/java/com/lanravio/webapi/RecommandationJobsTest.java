@@ -6,17 +6,26 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.lanravio.webapi.entities.ArticlePublierWordpress;
 import com.lanravio.webapi.entities.Auteur;
+import com.lanravio.webapi.entities.Categorie;
 import com.lanravio.webapi.entities.ClicRecommandation;
+import com.lanravio.webapi.entities.MonCompte;
 import com.lanravio.webapi.entities.PointsAmi;
 import com.lanravio.webapi.entities.Recommandation;
 import com.lanravio.webapi.entities.RecommandationAunAmi;
+import com.lanravio.webapi.repositories.ArticlePublierWordpressRepository;
 import com.lanravio.webapi.repositories.AuteurRepository;
+import com.lanravio.webapi.repositories.CategorieRepository;
 import com.lanravio.webapi.repositories.ClicRecommandationRepository;
+import com.lanravio.webapi.repositories.MonCompteRepository;
 import com.lanravio.webapi.repositories.PointsAmiRepository;
 import com.lanravio.webapi.repositories.RecommandationAunAmiRepository;
 import com.lanravio.webapi.repositories.RecommandationRepository;
+import com.lanravio.webapi.services.CronRecommandationJourService;
 import com.lanravio.webapi.services.PointsAmiService;
+import com.lanravio.webapi.services.RecommandationAunAmiService;
+import com.lanravio.webapi.services.RecommandationService;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -28,7 +37,15 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
+import org.springframework.test.web.client.MockRestServiceServer;
+
+import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.client.ExpectedCount.manyTimes;
+import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withStatus;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 
 class RecommandationJobsTest extends ApiTest {
 
@@ -38,6 +55,12 @@ class RecommandationJobsTest extends ApiTest {
 	@Autowired PointsAmiRepository pointsAmiRepository;
 	@Autowired AuteurRepository auteurRepository;
 	@Autowired PointsAmiService pointsAmiService;
+	@Autowired RecommandationService recommandationService;
+	@Autowired RecommandationAunAmiService aunAmiService;
+	@Autowired CronRecommandationJourService cronService;
+	@Autowired ArticlePublierWordpressRepository articlesPubliesRepository;
+	@Autowired CategorieRepository categorieRepository;
+	@Autowired MonCompteRepository monCompteRepository;
 
 	private Recommandation reco(long amiId, String lien, boolean clique, Boolean fraude, Date dateClick) {
 		Recommandation r = new Recommandation();
@@ -96,6 +119,11 @@ class RecommandationJobsTest extends ApiTest {
 		assertThat(clics).hasSize(1);
 		assertThat(clics.get(0).getAmiid()).isEqualTo(ami.getId());
 		assertThat(clics.get(0).isEsttraiter()).isFalse();
+
+		// a batch with an unreadable date is not saved, and the caller is told so
+		String clicDateIllisible = clic.replace("clic/1", "clic/2").replace("18/12/2026 10:00:00", "2026-12-18T10:00");
+		mvc.perform(post("/api/demo/Recommandation/update/status").contentType(MediaType.APPLICATION_JSON).content("[" + clicDateIllisible + "]"))
+				.andExpect(content().string("KO clics not saved"));
 
 		mvc.perform(put("/api/demo/Recommandation/update").param("parametre", "7200001")).andExpect(content().string("lu"));
 		mvc.perform(put("/api/demo/Recommandation/update").param("parametre", "7299999")).andExpect(content().string("non lu"));
@@ -159,5 +187,128 @@ class RecommandationJobsTest extends ApiTest {
 		assertThat(p.getNbArticlesLus()).isEqualTo(2L);
 		assertThat(p.getNbPointsMois()).isEqualTo(9L);
 		assertThat(auteurRepository.findById(ami.getId()).get().getTotalPointsCumules()).isEqualTo(9L);
+	}
+
+	@Test
+	void sendFriendInvitations() {
+		Auteur ami = ami("envoi-invitation@example.com");
+		RecommandationAunAmi parSms = invitation(ami, "sms", "221770009001");
+		RecommandationAunAmi parMailIllisible = invitation(ami, "email", "modou@");
+
+		aunAmiService.EnvoyerSmsRecommandationAunAmi();
+
+		// the bad address stays to retry; the SMS that went out earns its points
+		assertThat(aunAmiRepository.findById(parSms.getId()).get().getEstenvoyer()).isTrue();
+		assertThat(aunAmiRepository.findById(parMailIllisible.getId()).get().getEstenvoyer()).isFalse();
+		assertThat(auteurRepository.findById(ami.getId()).get().getTotalPointsCumules()).isEqualTo(5L);
+	}
+
+	private RecommandationAunAmi invitation(Auteur ami, String par, String destinataire) {
+		RecommandationAunAmi r = new RecommandationAunAmi();
+		r.setAmiID(ami.getId());
+		r.setAenvoyerpar(par);
+		r.setEstenvoyer(false);
+		r.setNomExpediteur("Diop");
+		r.setPrenomExpediteur("Awa");
+		r.setNumeroExpediteur("221770009000");
+		r.setNomdestinataire("Fall");
+		r.setPrenomdestinataire("Modou");
+		r.setTeldestinataire(destinataire);
+		r = aunAmiRepository.save(r);
+		r.setDateCreation(new Date(System.currentTimeMillis() - 600_000L));
+		return aunAmiRepository.save(r);
+	}
+
+	@Test
+	void fraudAlertKeepsFirstDate() {
+		Auteur ami = ami("alerte-fraude@example.com");
+		ami.setCreerpar("email");
+		ami.setMessagesWhatsapp(false);
+		ami.setMessagesEmail(true);
+		auteurRepository.save(ami);
+		for (int i = 0; i < 3; i++) reco(ami.getId(), "http://r/fraude22/" + i, true, true, new Date());
+
+		recommandationService.EnvoyerAlerteFraudeClicRecommandations();
+
+		assertThat(auteurRepository.findById(ami.getId()).get().getDatesfraudes()).hasSize(1);
+	}
+
+	@Test
+	void sendRecommendationsPastAFailure() throws Exception {
+		Recommandation[] r = new Recommandation[3];
+		String[] comptes = {"envoi-1@example.com", "envoi-2@", "envoi-3@example.com"};
+		for (int i = 0; i < 3; i++) {
+			r[i] = reco(7_300_001L, "http://r/envoi/" + i, false, null, null);
+			r[i].setEstenvoyer(false);
+			r[i].setEstenvoyerpar("email");
+			r[i].setCompte(comptes[i]);
+			r[i].setNumrecommandation(3L);
+			recommandationRepository.save(r[i]);
+		}
+
+		cronService.EnvoyerTroisiemeEnvoi();
+
+		assertThat(recommandationRepository.findById(r[0].getId()).get().getEstenvoyer()).isTrue();
+		assertThat(recommandationRepository.findById(r[1].getId()).get().getEstenvoyer()).isFalse();
+		assertThat(recommandationRepository.findById(r[2].getId()).get().getEstenvoyer()).isTrue();
+	}
+
+	@Test
+	void importArticlesDespiteMissingImageOrCategory() throws Exception {
+		Categorie sport = new Categorie();
+		sport.setId(4_201L);
+		sport.setName("Sport");
+		categorieRepository.save(sport);
+		String post = "{\"id\":%d,\"date\":\"2026-12-18T08:00:00\",\"status\":\"publish\",\"title\":{\"rendered\":\"Import %d\"},"
+				+ "\"link\":\"https://sn.newsportal.example/import-%d/\",\"categories\":%s,\"featured_media\":%d}";
+		MockRestServiceServer wp = MockRestServiceServer.bindTo(restTemplate).ignoreExpectOrder(true).build();
+		wp.expect(requestTo(containsString("/wp/v2/posts?"))).andRespond(withSuccess("[" + String.format(post, 9_101, 1, 1, "[4201]", 9_201)
+				+ "," + String.format(post, 9_102, 2, 2, "[]", 0) + "," + String.format(post, 9_103, 3, 3, "[4999]", 0) + "]", MediaType.APPLICATION_JSON));
+		wp.expect(requestTo(containsString("/wp/v2/media?"))).andRespond(withSuccess(
+				"[{\"id\":9201,\"guid\":{\"rendered\":\"https://sn.newsportal.example/wp-content/uploads/sans-copie.jpg\"}}]", MediaType.APPLICATION_JSON));
+		wp.expect(requestTo("https://sn.newsportal.example/wp-content/uploads/sans-copie-350x196.jpg")).andRespond(withStatus(HttpStatus.NOT_FOUND));
+
+		cronService.MettreAjourArticlesPublies1();
+
+		assertThat(articlesPubliesRepository.existsByIdarticle(9_101L)).isTrue();
+		assertThat(articlesPubliesRepository.existsByIdarticle(9_102L)).isFalse();
+		assertThat(articlesPubliesRepository.existsByIdarticle(9_103L)).isFalse();
+	}
+
+	@Test
+	void retrySelections() {
+		Auteur ami = ami("relance-selection@example.com");
+		ami.getCentresdinterets().set(0, "Relance22");
+		ami.setCreerpar("téléphone");
+		auteurRepository.save(ami);
+		MonCompte compte = new MonCompte();
+		compte.setAuteurid(ami.getId());
+		compte.setDesactiverCompte(false);
+		monCompteRepository.save(compte);
+		for (int i = 0; i < 3; i++) {
+			ArticlePublierWordpress a = new ArticlePublierWordpress();
+			a.setIdarticle(9_300L + i);
+			a.setLink("https://sn.newsportal.example/relance-" + i + "/");
+			a.setTitle("Relance " + i);
+			a.setCategorie("Relance22");
+			a.setDate(new Date(System.currentTimeMillis() - i * 60_000L));
+			articlesPubliesRepository.save(a);
+		}
+		// nobody at all has a recommendation today: the first selection is retried for everybody
+		recommandationRepository.deleteAll();
+		cronService.RelancerSelectionnerPremierEnvoi();
+		assertThat(numeros(ami)).containsExactly(1L);
+
+		// a second-send row does not count as the third
+		Recommandation second = reco(ami.getId(), "http://r/relance/2", false, null, null);
+		second.setNumrecommandation(2L);
+		recommandationRepository.save(second);
+		cronService.RelancerSelectionnerTroisiemeEnvoi();
+		assertThat(numeros(ami)).containsExactlyInAnyOrder(1L, 2L, 3L);
+	}
+
+	private List<Long> numeros(Auteur ami) {
+		return recommandationRepository.findByAuteuridOrderByEstcliquerAscDateCreationDesc(ami.getId()).stream()
+				.map(Recommandation::getNumrecommandation).collect(Collectors.toList());
 	}
 }

@@ -110,6 +110,12 @@ public interface RecommandationRepository extends JpaRepository<Recommandation, 
     List<Long> findAmisIdsByDateBetween(Date startDate, Date endDate);
 
     /**
+     * As above, for the rows of one send number only.
+     */
+    @Query("SELECT e.auteurid FROM Recommandation e WHERE e.numrecommandation = :numrecommandation AND e.dateCreation BETWEEN :startDate AND :endDate")
+    List<Long> findAmisIdsByNumrecommandationAndDateBetween(Long numrecommandation, Date startDate, Date endDate);
+
+    /**
      * True if the author has any row with no sending channel set.
      */
     Boolean existsByAuteuridAndEstenvoyerparIsNull(Long auteurid);

@@ -52,6 +52,7 @@ import org.springframework.mail.javamail.JavaMailSender;
 import org.springframework.mail.javamail.MimeMessageHelper;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.HtmlUtils;
 
@@ -205,59 +206,68 @@ public class CronRecommandationJourService {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             for (Recommandation recommandation : recommandations){
-                if (recommandation.getEstenvoyerpar()!=null){
-                    if (recommandation.getEstenvoyerpar().equals("WhatsApp")) {
-                        OkHttpClient client = new OkHttpClient();
-                        String message=getMessageRecommandationWhatsapp(recommandation);
-                        RequestBody body = new FormBody.Builder()
-                                .add("token", "ULTRAMSG_TOKEN")
-                                .add("to", "+"+recommandation.getCompte())
-                                .add("body", message).build();
-                        Request request = new Request.Builder()
-                                .url("https://api.ultramsg.com/INSTANCE_ID/messages/chat")
-                                .post(body)
-                                .addHeader("content-type", "application/x-www-form-urlencoded").build();
-                        // Any HTTP status from the WhatsApp call counts as sent. Only an exception
-                        // thrown by execute stops the loop.
-                        Response response = client.newCall(request).execute();
-                        System.out.println(response.body().string());
-                        System.out.println("recommandation envoyée");
-                        recommandation.setEstenvoyer(true);
-                        String gmtDateTime = sdf.format(new Date());
-                        Date date = sdf.parse(gmtDateTime);
-                        recommandation.setDateenvoi(date);
-                        // This continue skips the email check for this row.
-                        continue;
+                try {
+                    if (recommandation.getEstenvoyerpar()!=null){
+                        if (recommandation.getEstenvoyerpar().equals("WhatsApp")) {
+                            OkHttpClient client = new OkHttpClient();
+                            String message=getMessageRecommandationWhatsapp(recommandation);
+                            RequestBody body = new FormBody.Builder()
+                                    .add("token", "ULTRAMSG_TOKEN")
+                                    .add("to", "+"+recommandation.getCompte())
+                                    .add("body", message).build();
+                            Request request = new Request.Builder()
+                                    .url("https://api.ultramsg.com/INSTANCE_ID/messages/chat")
+                                    .post(body)
+                                    .addHeader("content-type", "application/x-www-form-urlencoded").build();
+                            // Only a success status from the WhatsApp call counts as sent.
+                            Response response = client.newCall(request).execute();
+                            System.out.println(response.body().string());
+                            if (response.isSuccessful()) {
+                                System.out.println("recommandation envoyée");
+                                recommandation.setEstenvoyer(true);
+                                String gmtDateTime = sdf.format(new Date());
+                                Date date = sdf.parse(gmtDateTime);
+                                recommandation.setDateenvoi(date);
+                            }
+                            // This continue skips the email check for this row.
+                            continue;
 
+                        }
+                        else if(recommandation.getEstenvoyerpar().equals("email")&&recommandation.getCompte()!=null){
+                            MimeMessage message = mailSender.createMimeMessage();
+                            // The second argument true creates a multipart message. The HTML body is
+                            // passed with html set to true.
+                            MimeMessageHelper helper = new MimeMessageHelper(message, true);
+
+                            String subject="Bonjour "+recommandation.getNomami()+", "+getMessageRecommandationEmailSubject(recommandation);
+
+                            String body = getMessageRecommandationEmail(recommandation);
+
+                            helper.setFrom("infos@newsportal.example", "News Portal");
+
+                            helper.setTo(recommandation.getCompte());
+
+                            helper.setSubject(subject);
+
+                            helper.setText(body, true);
+                            mailSender.send(message);
+                            System.out.println("recommandation envoyée");
+                            recommandation.setEstenvoyer(true);
+                            String gmtDateTime = sdf.format(new Date());
+                            Date date = sdf.parse(gmtDateTime);
+                            recommandation.setDateenvoi(date);
+                        }
                     }
-                    else if(recommandation.getEstenvoyerpar().equals("email")&&recommandation.getCompte()!=null){
-                        MimeMessage message = mailSender.createMimeMessage();
-                        // The second argument true creates a multipart message. The HTML body is
-                        // passed with html set to true.
-                        MimeMessageHelper helper = new MimeMessageHelper(message, true);
-
-                        String subject="Bonjour "+recommandation.getNomami()+", "+getMessageRecommandationEmailSubject(recommandation);
-
-                        String body = getMessageRecommandationEmail(recommandation);
-
-                        helper.setFrom("infos@newsportal.example", "News Portal");
-
-                        helper.setTo(recommandation.getCompte());
-
-                        helper.setSubject(subject);
-
-                        helper.setText(body, true);
-                        mailSender.send(message);
-                        System.out.println("recommandation envoyée");
-                        recommandation.setEstenvoyer(true);
-                        String gmtDateTime = sdf.format(new Date());
-                        Date date = sdf.parse(gmtDateTime);
-                        recommandation.setDateenvoi(date);
-                    }
+                } catch (Exception e) {
+                    // A failed send leaves this row unsent for the next run; the other rows go on.
+                    System.out.println("----------------------------------------------------");
+                    System.out.println("Message du bug");
+                    System.out.println(e.getMessage());
+                    System.out.println("----------------------------------------------------");
+                    bugsCronService.SaveBugCron("Cron d'envoi des recommandations à " + recommandation.getCompte(), e.getMessage());
                 }
             }
-            // All rows are saved once, after the loop. If a send throws partway through, this line
-            // is not reached and the exception goes to the caller.
+            // All rows are saved once, after the loop, the ones sent and the ones left unsent.
             recommandationRepository.saveAll(recommandations);
 
         }
@@ -311,9 +321,11 @@ public class CronRecommandationJourService {
                 // The date goes through a dd/MM/yyyy round trip. Both formats keep seconds, so
                 // only the sub-second part would be lost, and both use the JVM default zone.
                 a.setDate(desiredDateFormat.parse(finaldatestring));
-                // Only the first WordPress category is kept. A post with no category throws an
-                // out-of-bounds exception. An id missing from the category table makes get()
-                // throw, and the whole batch is not saved.
+                // Only the first WordPress category is kept. A post with no category, or whose
+                // first category is missing from the category table, is left out of the batch.
+                if (articleWordpress.getCategories().length==0 || !categorieRepository.existsById(articleWordpress.getCategories()[0])){
+                    continue;
+                }
                 Long categorieID=articleWordpress.getCategories()[0];
                 a.setCategorie(categorieRepository.findById(categorieID).get().getName());
                 articlePublierWordpresses.add(a);
@@ -347,12 +359,15 @@ public class CronRecommandationJourService {
                         // The local file name is the last segment of the URL path. An existing
                         // file with the same name is overwritten.
                         String imagesArticlespubliesPath=this.ImagesArticlespubliesPath+"/"+tableau[tableau.length-1];
-                        ResponseEntity<byte[]> Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
-                        if (response.getStatusCode().is2xxSuccessful()) {
-                            try {
-                                FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath);
+                        ResponseEntity<byte[]> Imageresponse;
+                        try {
+                            Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
+                        } catch (HttpStatusCodeException e) {
+                            Imageresponse = ResponseEntity.status(e.getStatusCode()).build();
+                        }
+                        if (Imageresponse.getStatusCode().is2xxSuccessful()) {
+                            try (FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath)) {
                                 fos.write(Imageresponse.getBody());
-                                fos.close();
                                 // imagelocal is set only after the write succeeds. If an
                                 // IOException occurs, it is printed and the article keeps its
                                 // remote URL only.
@@ -362,7 +377,7 @@ public class CronRecommandationJourService {
                                 e.printStackTrace();
                             }
                         } else {
-                            System.err.println("Échec du téléchargement de l'image depuis WordPress. Code de statut : " + response.getStatusCodeValue());
+                            System.err.println("Échec du téléchargement de l'image depuis WordPress. Code de statut : " + Imageresponse.getStatusCodeValue());
                         }
                         // Each article takes the first media entry whose id matches. Articles with
                         // no matching media keep a null image URL.
@@ -416,6 +431,9 @@ public class CronRecommandationJourService {
                 Date date=wordpressDateFormat.parse(articleWordpress.getDate());
                 String finaldatestring = desiredDateFormat.format(date);
                 a.setDate(desiredDateFormat.parse(finaldatestring));
+                if (articleWordpress.getCategories().length==0 || !categorieRepository.existsById(articleWordpress.getCategories()[0])){
+                    continue;
+                }
                 Long categorieID=articleWordpress.getCategories()[0];
                 a.setCategorie(categorieRepository.findById(categorieID).get().getName());
                 articlePublierWordpresses.add(a);
@@ -439,19 +457,22 @@ public class CronRecommandationJourService {
                         articlePublierWordpress.setImageUrl(imageurl350x196);
                         String[] tableau=imageurl350x196.split("/");
                         String imagesArticlespubliesPath=this.ImagesArticlespubliesPath+"/"+tableau[tableau.length-1];
-                        ResponseEntity<byte[]> Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
-                        if (response.getStatusCode().is2xxSuccessful()) {
-                            try {
-                                FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath);
+                        ResponseEntity<byte[]> Imageresponse;
+                        try {
+                            Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
+                        } catch (HttpStatusCodeException e) {
+                            Imageresponse = ResponseEntity.status(e.getStatusCode()).build();
+                        }
+                        if (Imageresponse.getStatusCode().is2xxSuccessful()) {
+                            try (FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath)) {
                                 fos.write(Imageresponse.getBody());
-                                fos.close();
                                 articlePublierWordpress.setImagelocal(tableau[tableau.length-1]);
                                 System.out.println("L'image a été téléchargée avec succès dans " + imagesArticlespubliesPath);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            System.err.println("Échec du téléchargement de l'image depuis WordPress. Code de statut : " + response.getStatusCodeValue());
+                            System.err.println("Échec du téléchargement de l'image depuis WordPress. Code de statut : " + Imageresponse.getStatusCodeValue());
                         }
                         break;
                     }
@@ -1068,17 +1089,13 @@ public class CronRecommandationJourService {
                         Date debut=Date.from(localDateTime.withHour(5).withMinute(43).withSecond(0).atZone(ZoneId.of("GMT")).toInstant());
                         Date fin=Date.from(localDateTime.atZone(ZoneId.of("GMT")).toInstant());
                         List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut, fin);
-                        // If nobody has a recommendation in the window, the list is empty and
-                        // nothing is reselected, even for people who are still missing one.
-                        if (!amisIdsRecom.isEmpty()) {
-                            // Removes everyone who already has a recommendation in the window, so
-                            // only the people still missing one are processed.
-                            idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
-                            if (!idsAmis.isEmpty()) {
-                                List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
-                                if (!amisNonRecom.isEmpty()) {
-                                    reSelectionnerPremierenvoi(amisNonRecom);
-                                }
+                        // Removes everyone who already has a recommendation in the window, so
+                        // only the people still missing one are processed.
+                        idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
+                        if (!idsAmis.isEmpty()) {
+                            List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
+                            if (!amisNonRecom.isEmpty()) {
+                                reSelectionnerPremierenvoi(amisNonRecom);
                             }
                         }
 
@@ -1404,15 +1421,11 @@ public class CronRecommandationJourService {
                         Date debut=Date.from(localDateTime.withHour(8).withMinute(33).withSecond(0).atZone(ZoneId.of("GMT")).toInstant());
                         Date fin=Date.from(localDateTime.atZone(ZoneId.of("GMT")).toInstant());
                         List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut, fin);
-                        // As with the first send, a window with no recommendation at all leaves
-                        // everyone unprocessed.
-                        if (!amisIdsRecom.isEmpty()) {
-                            idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
-                            if (!idsAmis.isEmpty()) {
-                                List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
-                                if (!amisNonRecom.isEmpty()) {
-                                    reSelectionnerSecondenvoi(amisNonRecom);
-                                }
+                        idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
+                        if (!idsAmis.isEmpty()) {
+                            List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
+                            if (!amisNonRecom.isEmpty()) {
+                                reSelectionnerSecondenvoi(amisNonRecom);
                             }
                         }
 
@@ -1728,7 +1741,7 @@ public class CronRecommandationJourService {
 
     public void RelancerSelectionnerTroisiemeEnvoi() {
             // Active people with no recommendation since 08:33 today are reselected for the third
-            // send.
+            // send; only rows of the third send count.
             List<Auteur> amis=auteurRepository.findBycentresdinteretsIsNotNull();
             if (!amis.isEmpty()) {
                 List<Auteur> amis2 = new ArrayList<>();
@@ -1748,14 +1761,12 @@ public class CronRecommandationJourService {
                         LocalDateTime localDateTime=LocalDateTime.now();
                         Date debut=Date.from(localDateTime.withHour(8).withMinute(33).withSecond(0).atZone(ZoneId.of("GMT")).toInstant());
                         Date fin=Date.from(localDateTime.atZone(ZoneId.of("GMT")).toInstant());
-                        List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut, fin);
-                        if (!amisIdsRecom.isEmpty()) {
-                            idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
-                            if (!idsAmis.isEmpty()) {
-                                List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
-                                if (!amisNonRecom.isEmpty()) {
-                                    reSelectionnerTroisiemeenvoi(amisNonRecom);
-                                }
+                        List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByNumrecommandationAndDateBetween(3L, debut, fin);
+                        idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
+                        if (!idsAmis.isEmpty()) {
+                            List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
+                            if (!amisNonRecom.isEmpty()) {
+                                reSelectionnerTroisiemeenvoi(amisNonRecom);
                             }
                         }
 
@@ -2061,7 +2072,7 @@ public class CronRecommandationJourService {
 
     public void RelancerSelectionnerQuatriemeEnvoi() {
             // Active people with no recommendation since 08:33 today are reselected for the fourth
-            // send.
+            // send; only rows of the fourth send count.
             List<Auteur> amis=auteurRepository.findBycentresdinteretsIsNotNull();
             if (!amis.isEmpty()) {
                 List<Auteur> amis2 = new ArrayList<>();
@@ -2081,14 +2092,12 @@ public class CronRecommandationJourService {
                         LocalDateTime localDateTime=LocalDateTime.now();
                         Date debut=Date.from(localDateTime.withHour(8).withMinute(33).withSecond(0).atZone(ZoneId.of("GMT")).toInstant());
                         Date fin=Date.from(localDateTime.atZone(ZoneId.of("GMT")).toInstant());
-                        List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut, fin);
-                        if (!amisIdsRecom.isEmpty()) {
-                            idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
-                            if (!idsAmis.isEmpty()) {
-                                List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
-                                if (!amisNonRecom.isEmpty()) {
-                                    reSelectionnerQuatriemeenvoi(amisNonRecom);
-                                }
+                        List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByNumrecommandationAndDateBetween(4L, debut, fin);
+                        idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
+                        if (!idsAmis.isEmpty()) {
+                            List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
+                            if (!amisNonRecom.isEmpty()) {
+                                reSelectionnerQuatriemeenvoi(amisNonRecom);
                             }
                         }
 
@@ -2395,7 +2404,7 @@ public class CronRecommandationJourService {
 
     public void RelancerSelectionnerCinquiemeEnvoi() {
             // Active people with no recommendation since 08:33 today are reselected for the fifth
-            // send.
+            // send; only rows of the fifth send count.
             List<Auteur> amis=auteurRepository.findBycentresdinteretsIsNotNull();
             if (!amis.isEmpty()) {
                 List<Auteur> amis2 = new ArrayList<>();
@@ -2415,14 +2424,12 @@ public class CronRecommandationJourService {
                         LocalDateTime localDateTime=LocalDateTime.now();
                         Date debut=Date.from(localDateTime.withHour(8).withMinute(33).withSecond(0).atZone(ZoneId.of("GMT")).toInstant());
                         Date fin=Date.from(localDateTime.atZone(ZoneId.of("GMT")).toInstant());
-                        List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut, fin);
-                        if (!amisIdsRecom.isEmpty()) {
-                            idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
-                            if (!idsAmis.isEmpty()) {
-                                List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
-                                if (!amisNonRecom.isEmpty()) {
-                                    reSelectionnerCinquiemeenvoi(amisNonRecom);
-                                }
+                        List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByNumrecommandationAndDateBetween(5L, debut, fin);
+                        idsAmis = idsAmis.stream().filter(a -> !amisIdsRecom.contains(a)).collect(Collectors.toList());
+                        if (!idsAmis.isEmpty()) {
+                            List<Auteur> amisNonRecom = auteurRepository.findAllById(idsAmis);
+                            if (!amisNonRecom.isEmpty()) {
+                                reSelectionnerCinquiemeenvoi(amisNonRecom);
                             }
                         }
 

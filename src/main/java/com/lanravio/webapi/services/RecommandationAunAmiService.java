@@ -294,23 +294,31 @@ public class RecommandationAunAmiService {
                 if (!recommandationAunAmiList2.isEmpty()) {
 
                     for (RecommandationAunAmi r : recommandationAunAmiList2) {
-                        if (r.getAenvoyerpar().equals("sms")) {
-                            String expediteurname = "";
-                            int nbchars = r.getNomExpediteur().length() + r.getPrenomExpediteur().length();
-                            if (nbchars > 17) {
-                                expediteurname = r.getPrenomExpediteur();
-                            } else {
-                                expediteurname = r.getPrenomExpediteur() + " " + r.getNomExpediteur();
-                            }
-                            NotificationSmsStatus notificationSmsStatus = smsService.EnvoyerSmsRecommandationAunAmi(r.getNumeroExpediteur(), expediteurname, r.getTeldestinataire(), r.getPrenomdestinataire() + " " + r.getNomdestinataire(), r.getMessage());
-                            if (notificationSmsStatus.getMessage().equals("success") && notificationSmsStatus.getCode().equals(200L)) {
+                        try {
+                            if (r.getAenvoyerpar().equals("sms")) {
+                                String expediteurname = "";
+                                int nbchars = r.getNomExpediteur().length() + r.getPrenomExpediteur().length();
+                                if (nbchars > 17) {
+                                    expediteurname = r.getPrenomExpediteur();
+                                } else {
+                                    expediteurname = r.getPrenomExpediteur() + " " + r.getNomExpediteur();
+                                }
+                                NotificationSmsStatus notificationSmsStatus = smsService.EnvoyerSmsRecommandationAunAmi(r.getNumeroExpediteur(), expediteurname, r.getTeldestinataire(), r.getPrenomdestinataire() + " " + r.getNomdestinataire(), r.getMessage());
+                                if (notificationSmsStatus.getMessage().equals("success") && notificationSmsStatus.getCode().equals(200L)) {
+                                    r.setEstenvoyer(true);
+                                    r.setDateenvoi(new Date());
+                                }
+                            } else if (r.getAenvoyerpar().equals("email")) {
+                                mailService.EnvoyerEmailRecommandationAunAmi(r.getNumeroExpediteur(), r.getPrenomExpediteur() + " " + r.getNomExpediteur(), r.getPrenomdestinataire(), r.getTeldestinataire(), r.getMessage());
                                 r.setEstenvoyer(true);
                                 r.setDateenvoi(new Date());
                             }
-                        } else if (r.getAenvoyerpar().equals("email")) {
-                            mailService.EnvoyerEmailRecommandationAunAmi(r.getNumeroExpediteur(), r.getPrenomExpediteur() + " " + r.getNomExpediteur(), r.getPrenomdestinataire(), r.getTeldestinataire(), r.getMessage());
-                            r.setEstenvoyer(true);
-                            r.setDateenvoi(new Date());
+                        } catch (Exception e) {
+                            System.out.println("----------------------------------------------------");
+                            System.out.println("Message du bug");
+                            System.out.println(e.getMessage());
+                            System.out.println("----------------------------------------------------");
+                            bugsCronService.SaveBugCron("Cron d'envoi des Recommandations à un ami à " + r.getTeldestinataire(),e.getMessage());
                         }
                     }
 
@@ -327,6 +335,10 @@ public class RecommandationAunAmiService {
                         String mois = dateFormat.format(currentdate);
                         PointsAmi pointsAmi = pointsAmiRepository.findByMoisAndAmiId(mois, r.getAmiID());
                         Auteur ami = auteurRepository.findById(r.getAmiID()).get();
+                        // As in the other variants, only a friend with monetisation on earns points
+                        if (ami.getMonetisation()==null || !ami.getMonetisation().equals("Oui")) {
+                            continue;
+                        }
                         if (pointsAmi == null) {
                             PointsAmi p = new PointsAmi();
                             p.setAmiId(r.getAmiID());

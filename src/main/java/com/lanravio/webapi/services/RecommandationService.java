@@ -487,16 +487,17 @@ public class RecommandationService {
                                 .addHeader("content-type", "application/x-www-form-urlencoded")
                                 .build();
 
-                        // execute blocks until the reply arrives. Only an exception stops the row
-                        // from being marked sent; the status code is not read, and the body is
-                        // only printed.
+                        // execute blocks until the reply arrives. The row is marked sent only
+                        // on a success status; the body is only printed.
                         Response response = client.newCall(request).execute();
                         System.out.println(response.body().string());
-                        System.out.println("recommandation envoyée");
-                        recommandation.setEstenvoyer(true);
-                        String gmtDateTime = sdf.format(new Date());
-                        Date date = sdf.parse(gmtDateTime);
-                        recommandation.setDateenvoi(date);
+                        if (response.isSuccessful()){
+                            System.out.println("recommandation envoyée");
+                            recommandation.setEstenvoyer(true);
+                            String gmtDateTime = sdf.format(new Date());
+                            Date date = sdf.parse(gmtDateTime);
+                            recommandation.setDateenvoi(date);
+                        }
 
                     }
                     else if (recommandation.getEstenvoyerpar().equals("email")){
@@ -1232,8 +1233,7 @@ public class RecommandationService {
 
     /**
      * Catch-up for slot 1. Friends with interests who have no recommendation dated between 05:43
-     * today and now get a fresh slot-1 selection. If nobody at all has a recommendation in that
-     * window, nothing is re-run.
+     * today and now get a fresh slot-1 selection.
      */
     @Transactional
     public void RelancerSelectionnerPremierEnvoi() {
@@ -1252,14 +1252,12 @@ public class RecommandationService {
                 // Ids of friends with a recommendation in the window, as returned by
                 // findAmisIdsByDateBetween.
                 List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut,fin);
-                if (!amisIdsRecom.isEmpty()){
-                    // Example: friends 1, 2 and 3 with 1 and 3 found in the window leave [2].
-                    idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
-                    if (!idsAmis.isEmpty()){
-                        List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
-                        if (!amisNonRecom.isEmpty()){
-                            reSelectionnerPremierenvoi(amisNonRecom);
-                        }
+                // Example: friends 1, 2 and 3 with 1 and 3 found in the window leave [2].
+                idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
+                if (!idsAmis.isEmpty()){
+                    List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
+                    if (!amisNonRecom.isEmpty()){
+                        reSelectionnerPremierenvoi(amisNonRecom);
                     }
                 }
 
@@ -1443,8 +1441,7 @@ public class RecommandationService {
     }
     /**
      * Catch-up for slot 2. Friends with interests who have no recommendation between 08:33 today
-     * and now get a slot-2 selection. Nothing happens when the window holds no recommendation at
-     * all.
+     * and now get a slot-2 selection.
      */
     @Transactional
     public void RelancerSelectionnerSecondEnvoi() {
@@ -1461,14 +1458,12 @@ public class RecommandationService {
                 Date debut = Date.from(localDateTime.withHour(8).withMinute(33).withSecond(0).atZone(ZoneId.of("GMT")).toInstant());//date début ici c'est 08h33
                 Date fin = Date.from(localDateTime.atZone(ZoneId.of("GMT")).toInstant());//date fin ici c'est maintenant
                 List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut,fin);
-                if (!amisIdsRecom.isEmpty()){
-                    // Only friends missing from the window's id list are reselected.
-                    idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
-                    if (!idsAmis.isEmpty()){
-                        List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
-                        if (!amisNonRecom.isEmpty()){
-                            reSelectionnerSecondenvoi(amisNonRecom);
-                        }
+                // Only friends missing from the window's id list are reselected.
+                idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
+                if (!idsAmis.isEmpty()){
+                    List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
+                    if (!amisNonRecom.isEmpty()){
+                        reSelectionnerSecondenvoi(amisNonRecom);
                     }
                 }
 
@@ -1665,6 +1660,7 @@ public class RecommandationService {
                 // One request per interest. Example: interests Sport and Culture give two requests
                 // and a pool of up to 6 posts.
                 for (int i=0;i<centredinterets.size();i++){
+                    idCategorie=0;
                     for (Categorie categorie : categories){
                         if (categorie.getName().equals(centredinterets.get(i))){
                             // Exact name lookup; the break keeps the first category with that
@@ -1672,6 +1668,10 @@ public class RecommandationService {
                             idCategorie=categorie.getId();
                             break;
                         }
+                    }
+                    // An interest that names no category asks for no posts.
+                    if (idCategorie==0){
+                        continue;
                     }
                     //Récupérer les 3 derniers articles de la catégorie dans wordpress
                     String BASE_URL="https://sn.news.example/wp-json/wp/v2/posts?_fields=title,link,date,categories&status=publish&categories="+idCategorie+"&per_page=3&orderby=date&order=desc";
@@ -1933,8 +1933,8 @@ public class RecommandationService {
         }
     }
     /**
-     * Catch-up for slot 3. Friends with interests and no recommendation between 08:33 today and
-     * now get reSelectionnerTroisiemeenvoi. Nothing runs when the window is empty for everyone.
+     * Catch-up for slot 3. Friends with interests and no slot-3 recommendation between 08:33 today
+     * and now get reSelectionnerTroisiemeenvoi.
      */
     @Transactional
     public void RelancerSelectionnerTroisiemeEnvoi() {
@@ -1950,16 +1950,14 @@ public class RecommandationService {
                 // the slot-2 catch-up.
                 Date debut = Date.from(localDateTime.withHour(8).withMinute(33).withSecond(0).atZone(ZoneId.of("GMT")).toInstant());//date début ici c'est 08h33
                 Date fin = Date.from(localDateTime.atZone(ZoneId.of("GMT")).toInstant());//date fin ici c'est maintenant
-                List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut,fin);
-                if (!amisIdsRecom.isEmpty()){
-                    // Friends present in the window are removed; the others are reloaded by id and
-                    // reselected.
-                    idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
-                    if (!idsAmis.isEmpty()){
-                        List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
-                        if (!amisNonRecom.isEmpty()){
-                            reSelectionnerTroisiemeenvoi(amisNonRecom);
-                        }
+                List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByNumrecommandationAndDateBetween(3L, debut,fin);
+                // Friends present in the window are removed; the others are reloaded by id and
+                // reselected.
+                idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
+                if (!idsAmis.isEmpty()){
+                    List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
+                    if (!amisNonRecom.isEmpty()){
+                        reSelectionnerTroisiemeenvoi(amisNonRecom);
                     }
                 }
 
@@ -2011,11 +2009,16 @@ public class RecommandationService {
                 List<ArticleWordpress> articleWordpresses=new ArrayList<>();
                 // One WordPress request per remaining interest, each returning up to 3 posts.
                 for (int i=0;i<centredinterets.size();i++){
+                    idCategorie=0;
                     for (Categorie categorie : categories){
                         if (categorie.getName().equals(centredinterets.get(i))){
                             idCategorie=categorie.getId();
                             break;
                         }
+                    }
+                    // An interest that names no category asks for no posts.
+                    if (idCategorie==0){
+                        continue;
                     }
                     //Récupérer les 3 derniers articles de la catégorie dans wordpress
                     String BASE_URL="https://sn.news.example/wp-json/wp/v2/posts?_fields=title,link,date,categories&status=publish&categories="+idCategorie+"&per_page=3&orderby=date&order=desc";
@@ -2271,8 +2274,8 @@ public class RecommandationService {
         }
     }
     /**
-     * Catch-up for slot 4. Friends with interests and no recommendation since 08:33 today get
-     * reSelectionnerQuatriemeenvoi. Nothing runs when nobody has a recommendation in the window.
+     * Catch-up for slot 4. Friends with interests and no slot-4 recommendation since 08:33 today
+     * get reSelectionnerQuatriemeenvoi.
      */
     @Transactional
     public void RelancerSelectionnerQuatriemeEnvoi() {
@@ -2287,15 +2290,13 @@ public class RecommandationService {
                 // Window from 08:33 of the JVM's current date, read as GMT, up to now.
                 Date debut = Date.from(localDateTime.withHour(8).withMinute(33).withSecond(0).atZone(ZoneId.of("GMT")).toInstant());//date début ici c'est 08h33
                 Date fin = Date.from(localDateTime.atZone(ZoneId.of("GMT")).toInstant());//date fin ici c'est maintenant
-                List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut,fin);
-                if (!amisIdsRecom.isEmpty()){
-                    // Friends found in the window are removed from the list of ids to reselect.
-                    idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
-                    if (!idsAmis.isEmpty()){
-                        List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
-                        if (!amisNonRecom.isEmpty()){
-                            reSelectionnerQuatriemeenvoi(amisNonRecom);
-                        }
+                List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByNumrecommandationAndDateBetween(4L, debut,fin);
+                // Friends found in the window are removed from the list of ids to reselect.
+                idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
+                if (!idsAmis.isEmpty()){
+                    List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
+                    if (!amisNonRecom.isEmpty()){
+                        reSelectionnerQuatriemeenvoi(amisNonRecom);
                     }
                 }
 
@@ -2346,11 +2347,16 @@ public class RecommandationService {
                 List<ArticleWordpress> articleWordpresses=new ArrayList<>();
                 // Each remaining interest adds up to 3 of its newest posts to the pool.
                 for (int i=0;i<centredinterets.size();i++){
+                    idCategorie=0;
                     for (Categorie categorie : categories){
                         if (categorie.getName().equals(centredinterets.get(i))){
                             idCategorie=categorie.getId();
                             break;
                         }
+                    }
+                    // An interest that names no category asks for no posts.
+                    if (idCategorie==0){
+                        continue;
                     }
                     //Récupérer les 3 derniers articles de la catégorie dans wordpress
                     String BASE_URL="https://sn.news.example/wp-json/wp/v2/posts?_fields=title,link,date,categories&status=publish&categories="+idCategorie+"&per_page=3&orderby=date&order=desc";
@@ -2607,9 +2613,8 @@ public class RecommandationService {
         }
     }
     /**
-     * Catch-up for slot 5. Friends with interests and no recommendation since 08:33 today get
-     * reSelectionnerCinquiemeenvoi. Nothing runs when the window holds no recommendation for
-     * anyone.
+     * Catch-up for slot 5. Friends with interests and no slot-5 recommendation since 08:33 today
+     * get reSelectionnerCinquiemeenvoi.
      */
     @Transactional
     public void RelancerSelectionnerCinquiemeEnvoi() {
@@ -2624,15 +2629,13 @@ public class RecommandationService {
                 // Window start at 08:33 of the JVM's current date, read as GMT.
                 Date debut = Date.from(localDateTime.withHour(8).withMinute(33).withSecond(0).atZone(ZoneId.of("GMT")).toInstant());//date début ici c'est 08h33
                 Date fin = Date.from(localDateTime.atZone(ZoneId.of("GMT")).toInstant());//date fin ici c'est maintenant
-                List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByDateBetween(debut,fin);
-                if (!amisIdsRecom.isEmpty()){
-                    // Only friends absent from the window's id list are reselected.
-                    idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
-                    if (!idsAmis.isEmpty()){
-                        List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
-                        if (!amisNonRecom.isEmpty()){
-                            reSelectionnerCinquiemeenvoi(amisNonRecom);
-                        }
+                List<Long> amisIdsRecom=recommandationRepository.findAmisIdsByNumrecommandationAndDateBetween(5L, debut,fin);
+                // Only friends absent from the window's id list are reselected.
+                idsAmis=idsAmis.stream().filter(a->!amisIdsRecom.contains(a)).collect(Collectors.toList());
+                if (!idsAmis.isEmpty()){
+                    List<Auteur> amisNonRecom=auteurRepository.findAllById(idsAmis);
+                    if (!amisNonRecom.isEmpty()){
+                        reSelectionnerCinquiemeenvoi(amisNonRecom);
                     }
                 }
 
@@ -2912,9 +2915,9 @@ public class RecommandationService {
             System.out.println(e.getMessage());
             System.out.println("----------------------------------------------------");
             bugsCronService.SaveBugCron("Cron de stockage des clics de recommandation",e.getMessage());
+            return "KO clics not saved";
         }
 
-        // Returned in every case, including when the catch ran and nothing was saved.
         return "OK clics saved successfully";
     }
     /**
@@ -3269,6 +3272,7 @@ public class RecommandationService {
                                 datesalertes=ami.getDatesfraudes();
                             }
                             datesalertes.add(simpleDateFormat.format(new Date()));
+                            ami.setDatesfraudes(datesalertes);
                         }
                         auteurRepository.saveAll(amisalerte);
                     }
