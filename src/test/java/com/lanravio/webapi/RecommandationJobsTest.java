@@ -302,8 +302,19 @@ class RecommandationJobsTest extends ApiTest {
 		// a second-send row does not count as the third
 		Recommandation second = reco(ami.getId(), "http://r/relance/2", false, null, null);
 		second.setNumrecommandation(2L);
+		second.setParametre(7_400_001L);
 		recommandationRepository.save(second);
 		cronService.RelancerSelectionnerTroisiemeEnvoi();
+		assertThat(numeros(ami)).containsExactlyInAnyOrder(1L, 2L, 3L);
+
+		// the same in the catch-up that reads its posts from WordPress
+		recommandationRepository.deleteAll(recommandationRepository.findByEstenvoyerAndNumrecommandation(false, 3L));
+		MockRestServiceServer wp = MockRestServiceServer.bindTo(restTemplate).ignoreExpectOrder(true).build();
+		wp.expect(manyTimes(), requestTo(containsString("/categories?"))).andRespond(withSuccess("[{\"id\":4301,\"name\":\"Relance22\"}]", MediaType.APPLICATION_JSON));
+		wp.expect(manyTimes(), requestTo(containsString("categories=4301&"))).andRespond(withSuccess("[{\"title\":{\"rendered\":\"Relance WP\"},"
+				+ "\"link\":\"https://sn.news.example/relance-wp/\",\"date\":\"2026-12-18T09:00:00\",\"categories\":[4301]}]", MediaType.APPLICATION_JSON));
+		wp.expect(manyTimes(), requestTo(containsString("/posts?"))).andRespond(withSuccess("[]", MediaType.APPLICATION_JSON));
+		recommandationService.RelancerSelectionnerTroisiemeEnvoi();
 		assertThat(numeros(ami)).containsExactlyInAnyOrder(1L, 2L, 3L);
 	}
 
