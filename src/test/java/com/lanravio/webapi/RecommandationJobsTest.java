@@ -30,6 +30,7 @@ import com.lanravio.webapi.services.RecommandationService;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -235,22 +236,26 @@ class RecommandationJobsTest extends ApiTest {
 
 	@Test
 	void sendRecommendationsPastAFailure() throws Exception {
+		Recommandation[] r = recosTroisiemeEnvoi("cron");
+		cronService.EnvoyerTroisiemeEnvoi();
+		assertThat(Arrays.stream(r).map(x -> recommandationRepository.findById(x.getId()).get().getEstenvoyer())).containsExactly(true, false, true);
+		r = recosTroisiemeEnvoi("service");
+		recommandationService.EnvoyerTroisiemeEnvoi();
+		assertThat(Arrays.stream(r).map(x -> recommandationRepository.findById(x.getId()).get().getEstenvoyer())).containsExactly(true, false, true);
+	}
+
+	/** Three unsent third-send mails, the second to an address without a domain. */
+	private Recommandation[] recosTroisiemeEnvoi(String nom) {
 		Recommandation[] r = new Recommandation[3];
-		String[] comptes = {"envoi-1@example.com", "envoi-2@", "envoi-3@example.com"};
 		for (int i = 0; i < 3; i++) {
-			r[i] = reco(7_300_001L, "http://r/envoi/" + i, false, null, null);
+			r[i] = reco(7_300_001L, "http://r/envoi-" + nom + "/" + i, false, null, null);
 			r[i].setEstenvoyer(false);
 			r[i].setEstenvoyerpar("email");
-			r[i].setCompte(comptes[i]);
+			r[i].setCompte(i == 1 ? "envoi-" + nom + "@" : "envoi-" + nom + "@example.com");
 			r[i].setNumrecommandation(3L);
 			recommandationRepository.save(r[i]);
 		}
-
-		cronService.EnvoyerTroisiemeEnvoi();
-
-		assertThat(recommandationRepository.findById(r[0].getId()).get().getEstenvoyer()).isTrue();
-		assertThat(recommandationRepository.findById(r[1].getId()).get().getEstenvoyer()).isFalse();
-		assertThat(recommandationRepository.findById(r[2].getId()).get().getEstenvoyer()).isTrue();
+		return r;
 	}
 
 	@Test

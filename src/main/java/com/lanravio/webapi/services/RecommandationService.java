@@ -460,8 +460,8 @@ public class RecommandationService {
     /**
      * Delivers each row over the channel named in estenvoyerpar and marks it sent with a send
      * time. Rows with no channel, or with the email channel but no account, stay unsent and are
-     * picked up again by the next pass. i only appears in the mail subject. All rows are saved
-     * together at the end, so an exception midway leaves the method before saveAll.
+     * picked up again by the next pass, as do rows whose send fails. i only appears in the mail
+     * subject. All rows are saved together at the end.
      */
     public void EnvoyerRecommandations(List<Recommandation> recommandations , int i) throws MessagingException, IOException, ParseException {
         if (!recommandations.isEmpty()){
@@ -470,63 +470,72 @@ public class RecommandationService {
             // send at 12:00:05.678 is stored as 12:00:05.000 of the same instant.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             for (Recommandation recommandation : recommandations){
-                if (recommandation.getEstenvoyerpar()!=null){
-                    if (recommandation.getEstenvoyerpar().equals("WhatsApp")){
-                        //envoi de message Whatsapp
-                        OkHttpClient client = new OkHttpClient();
-                        String message=getMessageRecommandationWhatsapp(recommandation);
-                        RequestBody body = new FormBody.Builder()
-                                .add("token","ULTRAMSG_TOKEN")
-                                .add("to","+"+recommandation.getCompte())
-                                .add("body",message)
-                                .build();
+                try {
+                    if (recommandation.getEstenvoyerpar()!=null){
+                        if (recommandation.getEstenvoyerpar().equals("WhatsApp")){
+                            //envoi de message Whatsapp
+                            OkHttpClient client = new OkHttpClient();
+                            String message=getMessageRecommandationWhatsapp(recommandation);
+                            RequestBody body = new FormBody.Builder()
+                                    .add("token","ULTRAMSG_TOKEN")
+                                    .add("to","+"+recommandation.getCompte())
+                                    .add("body",message)
+                                    .build();
 
-                        Request request = new Request.Builder()
-                                .url("https://api.ultramsg.com/INSTANCE_ID/messages/chat")
-                                .post(body)
-                                .addHeader("content-type", "application/x-www-form-urlencoded")
-                                .build();
+                            Request request = new Request.Builder()
+                                    .url("https://api.ultramsg.com/INSTANCE_ID/messages/chat")
+                                    .post(body)
+                                    .addHeader("content-type", "application/x-www-form-urlencoded")
+                                    .build();
 
-                        // execute blocks until the reply arrives. The row is marked sent only
-                        // on a success status; the body is only printed.
-                        Response response = client.newCall(request).execute();
-                        System.out.println(response.body().string());
-                        if (response.isSuccessful()){
-                            System.out.println("recommandation envoyée");
-                            recommandation.setEstenvoyer(true);
-                            String gmtDateTime = sdf.format(new Date());
-                            Date date = sdf.parse(gmtDateTime);
-                            recommandation.setDateenvoi(date);
+                            // execute blocks until the reply arrives. The row is marked sent only
+                            // on a success status; the body is only printed.
+                            Response response = client.newCall(request).execute();
+                            System.out.println(response.body().string());
+                            if (response.isSuccessful()){
+                                System.out.println("recommandation envoyée");
+                                recommandation.setEstenvoyer(true);
+                                String gmtDateTime = sdf.format(new Date());
+                                Date date = sdf.parse(gmtDateTime);
+                                recommandation.setDateenvoi(date);
+                            }
+
                         }
+                        else if (recommandation.getEstenvoyerpar().equals("email")){
+                            //envoi d'email
+                            if (recommandation.getCompte()!=null){
+                                MimeMessage message = mailSender.createMimeMessage();
+                                // The second argument true builds a multipart message, which
+                                // setText(body, true) fills as HTML.
+                                MimeMessageHelper helper = new MimeMessageHelper(message, true);
+                                // Example: first name Awa and i equal to 3 give a subject naming Awa
+                                // and recommendation 3 of the day.
+                                String subject=recommandation.getNomami()+", ouvre ce message recommandation "+i+" du jour";
+                                String body = getMessageRecommandationEmail(recommandation);
 
-                    }
-                    else if (recommandation.getEstenvoyerpar().equals("email")){
-                        //envoi d'email
-                        if (recommandation.getCompte()!=null){
-                            MimeMessage message = mailSender.createMimeMessage();
-                            // The second argument true builds a multipart message, which
-                            // setText(body, true) fills as HTML.
-                            MimeMessageHelper helper = new MimeMessageHelper(message, true);
-                            // Example: first name Awa and i equal to 3 give a subject naming Awa
-                            // and recommendation 3 of the day.
-                            String subject=recommandation.getNomami()+", ouvre ce message recommandation "+i+" du jour";
-                            String body = getMessageRecommandationEmail(recommandation);
+                                helper.setFrom("info@news.example", "News Example");
+                                helper.setTo(recommandation.getCompte());
+                                helper.setSubject(subject);
+                                helper.setText(body, true);
 
-                            helper.setFrom("info@news.example", "News Example");
-                            helper.setTo(recommandation.getCompte());
-                            helper.setSubject(subject);
-                            helper.setText(body, true);
-
-                            mailSender.send(message);
-                            System.out.println("recommandation envoyée");
-                            recommandation.setEstenvoyer(true);
-                            String gmtDateTime = sdf.format(new Date());
-                            Date date = sdf.parse(gmtDateTime);
-                            recommandation.setDateenvoi(date);
+                                mailSender.send(message);
+                                System.out.println("recommandation envoyée");
+                                recommandation.setEstenvoyer(true);
+                                String gmtDateTime = sdf.format(new Date());
+                                Date date = sdf.parse(gmtDateTime);
+                                recommandation.setDateenvoi(date);
+                            }
                         }
                     }
                 }
-
+                catch (Exception e){
+                    // A failed send leaves this row unsent for the next pass; the other rows go on.
+                    System.out.println("----------------------------------------------------");
+                    System.out.println("Message du bug");
+                    System.out.println(e.getMessage());
+                    System.out.println("----------------------------------------------------");
+                    bugsCronService.SaveBugCron("Cron d'envoi des recommandations à "+recommandation.getCompte(),e.getMessage());
+                }
             }
             // Every row in the list is saved, sent or not; rows left unsent keep estenvoyer false.
             recommandationRepository.saveAll(recommandations);
