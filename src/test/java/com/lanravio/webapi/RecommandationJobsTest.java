@@ -321,6 +321,10 @@ class RecommandationJobsTest extends ApiTest {
 		wp.expect(manyTimes(), requestTo(containsString("/posts?"))).andRespond(withSuccess("[]", MediaType.APPLICATION_JSON));
 		recommandationService.RelancerSelectionnerTroisiemeEnvoi();
 		assertThat(numeros(ami)).containsExactlyInAnyOrder(1L, 2L, 3L);
+		cronService.RelancerSelectionnerQuatriemeEnvoi();
+		assertThat(numeros(ami)).contains(4L);
+		cronService.RelancerSelectionnerCinquiemeEnvoi();
+		assertThat(numeros(ami)).contains(5L);
 	}
 
 	private List<Long> numeros(Auteur ami) {
