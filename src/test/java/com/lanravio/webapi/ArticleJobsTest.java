@@ -5,6 +5,7 @@ import com.lanravio.webapi.config.UrlConfig;
 import com.lanravio.webapi.entities.Article;
 import com.lanravio.webapi.entities.Auteur;
 import com.lanravio.webapi.entities.Categorie;
+import com.lanravio.webapi.repositories.ArticlePublierWordpressRepository;
 import com.lanravio.webapi.repositories.ArticleRepository;
 import com.lanravio.webapi.repositories.AuteurRepository;
 import com.lanravio.webapi.repositories.CategorieRepository;
@@ -30,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.client.MockRestServiceServer;
@@ -45,6 +47,7 @@ import static org.springframework.test.web.client.ExpectedCount.manyTimes;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.method;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withServerError;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withStatus;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -61,6 +64,7 @@ class ArticleJobsTest extends ApiTest {
 	private static final String A = "/api/momar/Article";
 	private static final String SN = "https://sn.site-alpha.example";
 
+	@Autowired ArticlePublierWordpressRepository articlePublierWordpressRepository;
 	@Autowired ArticleRepository articleRepository;
 	@Autowired AuteurRepository auteurRepository;
 	@Autowired CategorieRepository categorieRepository;
@@ -243,16 +247,21 @@ class ArticleJobsTest extends ApiTest {
 		long w = ThreadLocalRandom.current().nextLong(1_000_000, 1_000_000_000);
 		String img = "https://sn.news.example/wp-content/uploads/une-" + w;
 		MockRestServiceServer wp = MockRestServiceServer.bindTo(restTemplate).build();
-		wp.expect(requestTo(containsString("status=publish&orderby=date&order=desc&after="))).andRespond(withSuccess("[{\"id\":" + w
-				+ ",\"date\":\"2026-12-01T10:00:00\",\"title\":{\"rendered\":\"Une\"},\"categories\":[4002],\"featured_media\":77}]", MediaType.APPLICATION_JSON));
+		String post = "{\"id\":%d,\"date\":\"2026-12-01T10:00:00\",\"title\":{\"rendered\":\"Une\"},\"categories\":%s,\"featured_media\":%d}";
+		// a post with no category, and one whose image has no 350x196 copy, do not stop the others
+		wp.expect(requestTo(containsString("status=publish&orderby=date&order=desc&after="))).andRespond(withSuccess("[" + String.format(post, w, "[4002]", 77)
+				+ "," + String.format(post, w + 1, "[]", 0) + "," + String.format(post, w + 2, "[4002]", 78) + "]", MediaType.APPLICATION_JSON));
 		wp.expect(requestTo(containsString("media?_fields=id,guid"))).andRespond(withSuccess(
-				"[{\"id\":77,\"guid\":{\"rendered\":\"" + img + ".jpeg\"}}]", MediaType.APPLICATION_JSON));
+				"[{\"id\":77,\"guid\":{\"rendered\":\"" + img + ".jpeg\"}},{\"id\":78,\"guid\":{\"rendered\":\"" + img + "-petite.jpg\"}}]", MediaType.APPLICATION_JSON));
 		wp.expect(requestTo(img + "-350x196.jpeg")).andRespond(withSuccess(image("jpeg"), MediaType.IMAGE_JPEG));
+		wp.expect(requestTo(img + "-petite-350x196.jpg")).andRespond(withStatus(HttpStatus.NOT_FOUND));
 
 		articleService.getArticlesPubliesderniereheure();
 
 		wp.verify();
 		assertTrue(Files.exists(Path.of(UrlConfig.ImagesArticlespubliesPath, "une-" + w + "-350x196.jpeg")));
+		assertTrue(articlePublierWordpressRepository.existsByIdarticle(w + 2));
+		assertFalse(articlePublierWordpressRepository.existsByIdarticle(w + 1));
 	}
 
 	@Test

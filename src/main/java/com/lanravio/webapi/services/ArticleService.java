@@ -71,6 +71,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.multipart.MultipartFile;
 
@@ -811,6 +812,10 @@ public class ArticleService {
                     String finaldatestring = desiredDateFormat.format(date);
                     a.setDate(desiredDateFormat.parse(finaldatestring));
 
+                    //un post sans catégorie, ou dont la première catégorie manque en base, reste hors du lot
+                    if(articleWordpress.getCategories().length == 0 || !categorieRepository.existsById(articleWordpress.getCategories()[0])) {
+                        continue;
+                    }
                     Long categorieID = articleWordpress.getCategories()[0];
                     a.setCategorie(categorieRepository.findById(categorieID).get().getName());
                     articlePublierWordpresses.add(a);
@@ -843,7 +848,12 @@ public class ArticleService {
                             String imagesArticlespubliesPath = UrlConfig.ImagesArticlespubliesPath+"/"+tableau[tableau.length-1];
 
                             //téléchargement des images dans le dossier ImagesArticlespublies
-                            ResponseEntity<byte[]> Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
+                            ResponseEntity<byte[]> Imageresponse;
+                            try {
+                                Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
+                            } catch (HttpStatusCodeException e) {
+                                Imageresponse = ResponseEntity.status(e.getStatusCode()).build();
+                            }
                             if(Imageresponse.getStatusCode().is2xxSuccessful()) {
                                 try (FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath)) {
                                     fos.write(Imageresponse.getBody());
@@ -908,6 +918,10 @@ public class ArticleService {
                     String finaldatestring = desiredDateFormat.format(date);
                     a.setDate(desiredDateFormat.parse(finaldatestring));
 
+                    //un post sans catégorie, ou dont la première catégorie manque en base, reste hors du lot
+                    if(articleWordpress.getCategories().length == 0 || !categorieRepository.existsById(articleWordpress.getCategories()[0])) {
+                        continue;
+                    }
                     Long categorieID = articleWordpress.getCategories()[0];
                     a.setCategorie(categorieRepository.findById(categorieID).get().getName());
                     articlePublierWordpresses.add(a);
@@ -948,7 +962,12 @@ public class ArticleService {
                             String imagesArticlespubliesPath = UrlConfig.ImagesArticlespubliesPath+"/"+tableau[tableau.length-1];
 
                             //téléchargement des images dans le dossier ImagesArticlespublies
-                            ResponseEntity<byte[]> Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
+                            ResponseEntity<byte[]> Imageresponse;
+                            try {
+                                Imageresponse = restTemplate.getForEntity(imageurl350x196, byte[].class);
+                            } catch (HttpStatusCodeException e) {
+                                Imageresponse = ResponseEntity.status(e.getStatusCode()).build();
+                            }
                             if(Imageresponse.getStatusCode().is2xxSuccessful()) {
                                 try (FileOutputStream fos = new FileOutputStream(imagesArticlespubliesPath)) {
                                     fos.write(Imageresponse.getBody());
