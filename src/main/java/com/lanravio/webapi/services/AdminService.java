@@ -89,6 +89,7 @@ import org.springframework.data.domain.Pageable;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.security.authentication.AuthenticationManager;
@@ -98,6 +99,7 @@ import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.web.client.DefaultResponseErrorHandler;
 import org.springframework.web.client.RestTemplate;
 
 @Service
@@ -360,7 +362,9 @@ public class AdminService {
 
     @Transactional
     public void ReactivateArticlesInWP() {
-        List<Article> articles = articleRepository.findByStatusAndAreactiver("Rejeté",true);
+        // ReactivateArticle(s) already gave back the last status, which the switch below reads
+        List<Article> articles = new ArrayList<>(articleRepository.findByStatusAndAreactiver("Validation en cours",true));
+        articles.addAll(articleRepository.findByStatusAndAreactiver("Validé (en ligne)",true));
         if(!articles.isEmpty()){
             HttpHeaders headers = new HttpHeaders();
             String authHeader = "";
@@ -617,6 +621,14 @@ public class AdminService {
     public void SupprimerAuteurWP() {
         List<Auteur> auteurs = auteurRepository.findByAsupprimer(true);
         if(!auteurs.isEmpty()){
+            // 404 and 500 come back as answers, not exceptions, so that the branches below record them
+            RestTemplate restTemplate = new RestTemplate(this.restTemplate.getRequestFactory());
+            restTemplate.setErrorHandler(new DefaultResponseErrorHandler() {
+                @Override
+                protected boolean hasError(HttpStatus statusCode) {
+                    return statusCode != HttpStatus.NOT_FOUND && statusCode != HttpStatus.INTERNAL_SERVER_ERROR && super.hasError(statusCode);
+                }
+            });
             String userPassci = "WP_USER:WP_APP_PASSWORD_CI";
             String userPass = "WP_USER:WP_APP_PASSWORD";
             HttpHeaders header = new HttpHeaders();
@@ -1010,22 +1022,23 @@ public class AdminService {
                 if(c.getRole().equals("ami")){
                    b=true;
                 }else if(c.getRole().equals("contributeur")){
-                    b = ((c.getStatusSNwordpress().equals(CS) || c.getStatusSNwordpress().equals(CEP)) &&
-                            (c.getStatusGNwordpress().equals(CS) || c.getStatusGNwordpress().equals(CEP)) &&
-                            (c.getStatusBFwordpress().equals(CS) || c.getStatusBFwordpress().equals(CEP)) &&
-                            (c.getStatusCDwordpress().equals(CS) || c.getStatusCDwordpress().equals(CEP)) &&
-                            (c.getStatusCAwordpress().equals(CS) || c.getStatusCAwordpress().equals(CEP)) &&
-                            (c.getStatusBJwordpress().equals(CS) || c.getStatusBJwordpress().equals(CEP)) &&
-                            (c.getStatusCGwordpress().equals(CS) || c.getStatusCGwordpress().equals(CEP)) &&
-                            (c.getStatusCIwordpress().equals(CS) || c.getStatusCIwordpress().equals(CEP)) &&
-                            (c.getStatusCMwordpress().equals(CS) || c.getStatusCMwordpress().equals(CEP)) &&
-                            (c.getStatusFRwordpress().equals(CS) || c.getStatusFRwordpress().equals(CEP)) &&
-                            (c.getStatusGAwordpress().equals(CS) || c.getStatusGAwordpress().equals(CEP)) &&
-                            (c.getStatusMGwordpress().equals(CS) || c.getStatusMGwordpress().equals(CEP)) &&
-                            (c.getStatusMLwordpress().equals(CS) || c.getStatusMLwordpress().equals(CEP)) &&
-                            (c.getStatusMRwordpress().equals(CS) || c.getStatusMRwordpress().equals(CEP)) &&
-                            (c.getStatusNEwordpress().equals(CS) || c.getStatusNEwordpress().equals(CEP)) &&
-                            (c.getStatusTGwordpress().equals(CS) || c.getStatusTGwordpress().equals(CEP)));
+                    // a status left null: no account on that site (SupprimerAuteurWP calls only the sites where it has one)
+                    b = ((c.getStatusSNwordpress() == null || c.getStatusSNwordpress().equals(CS) || c.getStatusSNwordpress().equals(CEP)) &&
+                            (c.getStatusGNwordpress() == null || c.getStatusGNwordpress().equals(CS) || c.getStatusGNwordpress().equals(CEP)) &&
+                            (c.getStatusBFwordpress() == null || c.getStatusBFwordpress().equals(CS) || c.getStatusBFwordpress().equals(CEP)) &&
+                            (c.getStatusCDwordpress() == null || c.getStatusCDwordpress().equals(CS) || c.getStatusCDwordpress().equals(CEP)) &&
+                            (c.getStatusCAwordpress() == null || c.getStatusCAwordpress().equals(CS) || c.getStatusCAwordpress().equals(CEP)) &&
+                            (c.getStatusBJwordpress() == null || c.getStatusBJwordpress().equals(CS) || c.getStatusBJwordpress().equals(CEP)) &&
+                            (c.getStatusCGwordpress() == null || c.getStatusCGwordpress().equals(CS) || c.getStatusCGwordpress().equals(CEP)) &&
+                            (c.getStatusCIwordpress() == null || c.getStatusCIwordpress().equals(CS) || c.getStatusCIwordpress().equals(CEP)) &&
+                            (c.getStatusCMwordpress() == null || c.getStatusCMwordpress().equals(CS) || c.getStatusCMwordpress().equals(CEP)) &&
+                            (c.getStatusFRwordpress() == null || c.getStatusFRwordpress().equals(CS) || c.getStatusFRwordpress().equals(CEP)) &&
+                            (c.getStatusGAwordpress() == null || c.getStatusGAwordpress().equals(CS) || c.getStatusGAwordpress().equals(CEP)) &&
+                            (c.getStatusMGwordpress() == null || c.getStatusMGwordpress().equals(CS) || c.getStatusMGwordpress().equals(CEP)) &&
+                            (c.getStatusMLwordpress() == null || c.getStatusMLwordpress().equals(CS) || c.getStatusMLwordpress().equals(CEP)) &&
+                            (c.getStatusMRwordpress() == null || c.getStatusMRwordpress().equals(CS) || c.getStatusMRwordpress().equals(CEP)) &&
+                            (c.getStatusNEwordpress() == null || c.getStatusNEwordpress().equals(CS) || c.getStatusNEwordpress().equals(CEP)) &&
+                            (c.getStatusTGwordpress() == null || c.getStatusTGwordpress().equals(CS) || c.getStatusTGwordpress().equals(CEP)));
                 }
                 if(b){
                     //supprimer toutes ses connexions
@@ -1620,8 +1633,8 @@ public class AdminService {
                     String token = smsService.getAuthToken().getToken();
                     List<Transaction> transactionList = new ArrayList<>();
                     for (Transaction t : transactions) {
-                        Auteur auteur = auteursSN.stream().filter(a -> Objects.equals(a.getId(), t.getAuteurid())).findFirst().get();
-                        if (!auteur.getBloquer()) {
+                        Auteur auteur = auteursSN.stream().filter(a -> Objects.equals(a.getId(), t.getAuteurid())).findFirst().orElse(null);
+                        if (auteur != null && !auteur.getBloquer()) {
                             if (auteur.getRole().equals("ami")) {
                                 PointsAmi pointsAmi = pointsAmiRepository.findByMoisAndAmiId(mois, auteur.getId());
                                 if (pointsAmi != null) {
@@ -1820,7 +1833,7 @@ public class AdminService {
                             auteurList.addAll(auteursparwhatsapp);
                         }
                     }
-                    auteurs = auteurList;
+                    auteurs = auteurList.stream().distinct().collect(Collectors.toList());
                 }
                 if (!auteurs.isEmpty() && !requeteDTO.getCivilite().equals("")) {
                     auteurs = auteurs.stream().filter(a -> a.getCivilite() != null && a.getCivilite().equals(requeteDTO.getCivilite())).collect(Collectors.toList());

@@ -294,7 +294,7 @@ public class MissionService {
         List<ComptesLienPrivilege> comptesLienPrivilegeList1 = comptesLienPrivilegeRepository.findalloflastmonth(dateelastmonth);
         if(!comptesLienPrivilegeList1.isEmpty()) {
             List<ComptesLienPrivilege> comptesLienPrivilegeList = comptesLienPrivilegeList1.stream().
-                    filter(c -> dateFormat.format(c.getDateCreation()).equals(mois)).collect(Collectors.toList());
+                    filter(c -> dateFormat.format(c.getDateCreation()).equals(mois) && c.getEsttraiter()).collect(Collectors.toList());
             if (!comptesLienPrivilegeList.isEmpty()) {
                 HashSet<Long> idsauteur = new HashSet<>();
                 for(ComptesLienPrivilege c:comptesLienPrivilegeList) {

@@ -148,7 +148,7 @@ public class PointsAmiService {
 							for(PointsAmi p : pointsAmis) {
 								String mois =  p.getMois();
 								
-								List<RecommandationAunAmi> recommandationAunAmis = recommandationAunAmisList.stream().filter(r -> mois.equals(dateFormat.format(r.getDateCreation()))).collect(Collectors.toList());
+								List<RecommandationAunAmi> recommandationAunAmis = recommandationAunAmisList.stream().filter(r -> mois.equals(dateFormat.format(r.getDateenvoi()))).collect(Collectors.toList());
 								
 								if(!recommandationAunAmis.isEmpty()) {
 									

@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -57,8 +58,8 @@ public class PointsContributeurService {
                         Long totalpoints=0L;
                         for (PointsContributeur p : pointsContributeurs) {
                             // A row with null points, such as one created while the article was
-                            // not yet validated, makes this addition throw.
-                            totalpoints= totalpoints+p.getNbpoints();
+                            // not yet validated, adds nothing.
+                            totalpoints= totalpoints+(p.getNbpoints()!=null ? p.getNbpoints() : 0);
                         }
                         contributeur.setTotalPointsCumules(totalpoints);
                         auteurRepository.save(contributeur);
@@ -77,22 +78,23 @@ public class PointsContributeurService {
         LocalDateTime datelastmonth = now.minusMonths(1).withDayOfMonth(1).withHour(0).withMinute(0).withSecond(0);
         Date dateelastmonth = Date.from(datelastmonth.atZone(ZoneId.of("GMT")).toInstant());
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM yyyy", new java.util.Locale("fr"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         String mois = dateFormat.format(dateelastmonth);
         // Chercher les articles publiés le mois dernier
         List<Article> articleList = articleRepository.findArticlesvalideslastmonth(dateelastmonth);
         if(!articleList.isEmpty()){
             // The query result is narrowed to articles whose publication date formats to the same
             // French "month year" label as the target month, so only last month's articles earn
-            // points here; the label uses the JVM default time zone, not GMT.
+            // points here; the label is taken in GMT, as the month bounds are.
             List<Article> articleList1 = articleList.stream().filter(a -> dateFormat.format(a.getDatepublication()).equals(mois)).collect(Collectors.toList());
             if(!articleList1.isEmpty()){
                 for (Article a : articleList1) {
-                    // One points row per article link: an article that already has a row, from
-                    // here or from VerifAndAddPointContributeur, is never credited twice, so the
-                    // job can rerun safely for a month.
+                    // One points row per article link: an article that already has a credited row,
+                    // from here or from VerifAndAddPointContributeur, is never credited twice, so the
+                    // job can rerun safely for a month; a row left without points is credited.
                     PointsContributeur pointsContributeur = pointsContributeurRepository.findByLienarticle(a.getLink());
-                    if(pointsContributeur==null){
-                        PointsContributeur p = new PointsContributeur();
+                    if(pointsContributeur==null || pointsContributeur.getNbpoints()==null){
+                        PointsContributeur p = pointsContributeur==null ? new PointsContributeur() : pointsContributeur;
                         p.setMois(mois);
                         p.setNbpoints(100L);
                         p.setContributeurid(a.getAuteurID());
@@ -132,7 +134,7 @@ public class PointsContributeurService {
                        if(contributeur.getMonetisation()!=null && contributeur.getMonetisation().equals("Oui")){
                            Long totalpoints=0L;
                            for (PointsContributeur p : pointsContributeurs) {
-                               totalpoints= totalpoints+p.getNbpoints();
+                               totalpoints= totalpoints+(p.getNbpoints()!=null ? p.getNbpoints() : 0);
                            }
                            contributeur.setTotalPointsCumules(totalpoints);
                            auteurRepository.save(contributeur);
@@ -154,10 +156,9 @@ public class PointsContributeurService {
                 // transaction, including the article totals above.
                 Auteur contributeur = auteurRepository.findById(contributeurid).get();
                 if(contributeur.getMonetisation()!=null && contributeur.getMonetisation().equals("Oui")){
-                    // Privilege points are added on top of the total just rebuilt from article
-                    // points; a null stored total makes this unboxing throw, and the sum keeps
-                    // growing on each run rather than being recomputed.
-                    Long totalpointscontributeur=contributeur.getTotalPointsCumules();
+                    // Privilege points are added on top of the author's article points, summed
+                    // again here, so the total is recomputed on each run.
+                    Long totalpointscontributeur=pointsContributeurList.stream().filter(p -> Objects.equals(p.getContributeurid(), contributeurid) && p.getNbpoints()!=null).mapToLong(PointsContributeur::getNbpoints).sum();
                     for (PointsLienPrivilege pointsLienPrivilege : pointsLienPrivileges) {
                         totalpointscontributeur= totalpointscontributeur+pointsLienPrivilege.getNbPointsComptesCreer();
                     }
@@ -179,8 +180,8 @@ public class PointsContributeurService {
                                              Long contributeurid,
                                              String statusarticle) {
         PointsContributeur pointsContributeur = pointsContributeurRepository.findByLienarticle(lienarticle);
-        if(pointsContributeur==null){
-            PointsContributeur p = new PointsContributeur();
+        if(pointsContributeur==null || pointsContributeur.getNbpoints()==null){
+            PointsContributeur p = pointsContributeur==null ? new PointsContributeur() : pointsContributeur;
             p.setLienarticle(lienarticle);
             p.setTitrearticle(titrearticle);
             p.setContributeurid(contributeurid);
@@ -193,6 +194,7 @@ public class PointsContributeurService {
             LocalDateTime now = LocalDateTime.now(ZoneId.of("GMT"));
             Date currentdate = Date.from(now.atZone(ZoneId.of("GMT")).toInstant());
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM yyyy", new java.util.Locale("fr"));
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             // The month label is taken from the time of the call, not the article's publication
             // date, in the same French "MMMM yyyy" form as the scheduled job so both agree on the
             // same month.
