@@ -5,6 +5,7 @@ import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.jsonPath;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.method;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withStatus;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -42,6 +43,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.test.web.client.MockRestServiceServer;
@@ -119,6 +121,12 @@ class AdminJobsTest extends ApiTest {
 		Article apres = articles.findById(art.getId()).get();
 		assertThat(apres.getStatus()).isEqualTo("Validé (en ligne)");
 		assertThat(apres.getAreactiver()).isTrue();
+		wp = MockRestServiceServer.bindTo(restTemplate).build();
+		wp.expect(requestTo(url)).andExpect(method(HttpMethod.PUT)).andExpect(jsonPath("$.status").value("publish"))
+				.andRespond(withSuccess("{}", MediaType.APPLICATION_JSON));
+		adminService.ReactivateArticlesInWP();
+		wp.verify();
+		assertThat(articles.findById(art.getId()).get().getAreactiver()).isFalse();
 	}
 
 	@Test
@@ -148,11 +156,23 @@ class AdminJobsTest extends ApiTest {
 	}
 
 	@Test
-	void deletionRequestIsRecorded() throws Exception {
-		Auteur a = compte(unique("del") + "@example.com", "ami");
+	void deletionRequestIsRecordedThenCarriedOut() throws Exception {
+		Auteur a = compte(unique("del") + "@example.com", "contributeur");
+		a.setWordpressID(System.nanoTime() % 1000000);
+		auteurs.save(a);
 		mvc.perform(post(A + "/delete/" + a.getId())).andExpect(content().string("Compte prêt à être supprimé"));
 		assertThat(comptesASupprimer.findByCompteID(a.getId()).getUsername()).isEqualTo(a.getUsername());
 		assertThat(auteurs.findById(a.getId()).get().getAsupprimer()).isTrue();
+
+		// already gone from WordPress; no account on the other sites
+		MockRestServiceServer wp = MockRestServiceServer.bindTo(restTemplate).build();
+		wp.expect(requestTo("https://sn.portail-principal.example/wp-json/wp/v2/users/" + a.getWordpressID()))
+				.andExpect(method(HttpMethod.DELETE)).andRespond(withStatus(HttpStatus.NOT_FOUND));
+		adminService.SupprimerAuteurWP();
+		adminService.SupprimerAuteursSpeakyfree();
+		wp.verify();
+		assertThat(comptesASupprimer.findByCompteID(a.getId()).getStatusSNwordpress()).isEqualTo("le compte n'existe pas");
+		assertThat(auteurs.findById(a.getId())).isEmpty();
 	}
 
 	@Test
@@ -212,6 +232,28 @@ class AdminJobsTest extends ApiTest {
 		assertThat(transactions.findByPaiementidOrderByIdDesc(p.getId())).isEmpty();
 	}
 
+	@Test
+	void walletPaymentConfirmationIsTextedToMainCountryAuthors() {
+		Auteur fr = compte(unique("wfr") + "@example.com", "contributeur");
+		fr.setPays("France");
+		Auteur sn = compte(unique("wsn") + "@example.com", "contributeur");
+		sn.setTelephone(unique("22179"));
+		Transaction envoyee = null;
+		for (Auteur a : List.of(auteurs.save(fr), auteurs.save(sn))) {
+			Transaction t = new Transaction();
+			t.setAuteurid(a.getId());
+			t.setPoints(100L);
+			t.setMontantcalculer(1000L);
+			t.setEstconfirmer(true);
+			t.setEstpayer(true);
+			t.setSmsenvoyer(false);
+			t.setTypepaiement("wallet");
+			envoyee = transactions.save(t);
+		}
+		adminService.SendConfirmationPaiement();
+		assertThat(transactions.findById(envoyee.getId()).get().getSmsenvoyer()).isTrue();
+	}
+
 	private List<Long> montants(PaiementAdmin p) {
 		return transactions.findByPaiementidOrderByIdDesc(p.getId()).stream().map(Transaction::getMontantapayer).collect(Collectors.toList());
 	}
@@ -238,6 +280,11 @@ class AdminJobsTest extends ApiTest {
 				+ "\"infsuppointsarticlesvalides\":\"\",\"infsuprevenusgains\":\"\",\"infsuppaiementseffectues\":\"\"}";
 		String trouves = mvc.perform(post(A + "/requete").contentType(MediaType.APPLICATION_JSON).content(requete))
 				.andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+		mail.setParamlienprivilege(1L);
+		auteurs.save(mail);
+		mvc.perform(post(A + "/requete").contentType(MediaType.APPLICATION_JSON)
+				.content(requete.replace("\"paremail\":false", "\"paremail\":true").replace("\"parlienprivilege\":false", "\"parlienprivilege\":true")))
+				.andExpect(content().json("[{\"id\":" + sms.getId() + "},{\"id\":" + mail.getId() + "}]")); // each once
 		mvc.perform(post(A + "/messages").contentType(MediaType.APPLICATION_JSON)
 				.content("{\"message\":\"Bonne lecture.\",\"salutation\":\"Prénom\",\"sms\":true,\"email\":true,\"whatsapp1234\":false,"
 						+ "\"whatsapp8152\":false,\"whatsapp1134\":false,\"speakyfree\":false,\"auteurs\":" + trouves + "}"))

@@ -8,11 +8,17 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
+import com.lanravio.webapi.entities.Article;
 import com.lanravio.webapi.entities.Auteur;
 import com.lanravio.webapi.entities.ComptesLienPrivilege;
 import com.lanravio.webapi.entities.Lienprivilege;
 import com.lanravio.webapi.entities.Monsupport;
+import com.lanravio.webapi.entities.PointsAmi;
+import com.lanravio.webapi.entities.PointsContributeur;
+import com.lanravio.webapi.entities.PointsLienPrivilege;
+import com.lanravio.webapi.entities.RecommandationAunAmi;
 import com.lanravio.webapi.entities.Transaction;
+import com.lanravio.webapi.repositories.ArticleRepository;
 import com.lanravio.webapi.repositories.AuteurRepository;
 import com.lanravio.webapi.repositories.BugRepository;
 import com.lanravio.webapi.repositories.ComptesLienPrivilegeRepository;
@@ -22,15 +28,21 @@ import com.lanravio.webapi.repositories.MonsupportRepository;
 import com.lanravio.webapi.repositories.PaiementRepository;
 import com.lanravio.webapi.repositories.PointLienPrivilegeRepository;
 import com.lanravio.webapi.repositories.PointsAmiRepository;
+import com.lanravio.webapi.repositories.PointsContributeurRepository;
+import com.lanravio.webapi.repositories.RecommandationAunAmiRepository;
 import com.lanravio.webapi.repositories.TransactionRepository;
 import com.lanravio.webapi.services.MissionService;
 import com.lanravio.webapi.services.MonsupportService;
+import com.lanravio.webapi.services.PointsAmiService;
+import com.lanravio.webapi.services.PointsContributeurService;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.mail.internet.MimeMessage;
 
@@ -53,6 +65,11 @@ class PaiementMissionJobsTest extends ApiTest {
 	@Autowired BugRepository bugRepository;
 	@Autowired MonsupportRepository monsupportRepository;
 	@Autowired MissionService missionService;
+	@Autowired PointsAmiService pointsAmiService;
+	@Autowired PointsContributeurService pointsContributeurService;
+	@Autowired PointsContributeurRepository pointsContributeurRepository;
+	@Autowired RecommandationAunAmiRepository recommandationAunAmiRepository;
+	@Autowired ArticleRepository articleRepository;
 	@Autowired MonsupportService monsupportService;
 	@Autowired BCryptPasswordEncoder encoder;
 	@Autowired JdbcTemplate jdbc;
@@ -142,19 +159,86 @@ class PaiementMissionJobsTest extends ApiTest {
 	@Test
 	void privilegeLinkPointsCron() {
 		Auteur ami = ami("lp-points-ami@example.com");
-		for (long cree : new long[] {1, 2, 3}) {
+		for (long cree : new long[] {1, 2, 3, 4}) {
 			ComptesLienPrivilege c = new ComptesLienPrivilege();
 			c.setIdcompteproplien(ami.getId());
 			c.setIdcomptecreer(cree);
-			c.setEsttraiter(false);
+			c.setEsttraiter(cree != 4); // 4 failed the eligibility checks
 			c = comptesLienPrivilegeRepository.save(c);
-			if (cree < 3) jdbc.update("update comptes_lien_privilege set date_creation = ? where id = ?", moisDernier, c.getId());
+			if (cree != 3) jdbc.update("update comptes_lien_privilege set date_creation = ? where id = ?", moisDernier, c.getId());
 		}
 
 		missionService.RecalculerLesPointsmissions();
 
 		assertThat(pointLienPrivilegeRepository.findByAuteuridAndMois(ami.getId(), mois).getNbPointsComptesCreer()).isEqualTo(20L);
 		assertThat(pointsAmiRepository.findByMoisAndAmiId(mois, ami.getId()).getNbMissions()).isEqualTo(2L);
+	}
+
+	@Test
+	void friendRecommendationPointsGoToTheSendMonth() {
+		Auteur ami = ami("recom-envoi-ami@example.com");
+		ami.getCentresdinterets().add("Sport");
+		auteurRepository.save(ami);
+		PointsAmi p = new PointsAmi();
+		p.setAmiId(ami.getId());
+		p.setMois(mois);
+		p.setNbArticlesLus(0L);
+		p.setNbPointsArticlesLus(0L);
+		p.setNbPointsMissions(0L);
+		pointsAmiRepository.save(p);
+		RecommandationAunAmi r = new RecommandationAunAmi();
+		r.setAmiID(ami.getId());
+		r.setEstenvoyer(true);
+		r.setDateenvoi(moisDernier);
+		r = recommandationAunAmiRepository.save(r);
+		jdbc.update("update recommandation_aun_ami set date_creation = ? where id = ?",
+				Date.from(moisDernier.toInstant().minus(31, ChronoUnit.DAYS)), r.getId());
+
+		pointsAmiService.updaterecommandationsaunami();
+
+		assertThat(pointsAmiRepository.findByMoisAndAmiId(mois, ami.getId()).getNbPointsRecommandations()).isEqualTo(5L);
+	}
+
+	@Test
+	void contributorPointsCrons() {
+		Auteur c = ami("points-contributeur@example.com");
+		c.setRole("contributeur");
+		auteurRepository.save(c);
+		PointsLienPrivilege lp = new PointsLienPrivilege();
+		lp.setAuteurid(c.getId());
+		lp.setMois(mois);
+		lp.setRolecompte("contributeur");
+		lp.setNbPointsComptesCreer(20L);
+		pointLienPrivilegeRepository.save(lp);
+		pointsContributeurService.MAJPointsContributeur();
+		pointsContributeurService.MAJPointsContributeur();
+		assertThat(auteurRepository.findById(c.getId()).get().getTotalPointsCumules()).isEqualTo(20L);
+
+		// registered before validation (no points), published last month
+		String lien = "https://sn.news.example/?p=points-contributeur";
+		PointsContributeur enAttente = new PointsContributeur();
+		enAttente.setContributeurid(c.getId());
+		enAttente.setLienarticle(lien);
+		enAttente = pointsContributeurRepository.save(enAttente);
+		pointsContributeurService.MAJPointsContributeur();
+		Article a = new Article();
+		a.setAuteurID(c.getId());
+		a.setStatus("Validé (en ligne)");
+		a.setLink(lien);
+		a.setDatepublication(moisDernier);
+		articleRepository.save(a);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // a server behind GMT
+		try {
+			pointsContributeurService.MAJPointsArticlesValides();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		pointsContributeurService.MAJPointsContributeur();
+
+		assertThat(pointsContributeurRepository.findById(enAttente.getId()).get().getNbpoints()).isEqualTo(100L);
+		assertThat(pointsContributeurRepository.findById(enAttente.getId()).get().getMois()).isEqualTo(mois);
+		assertThat(auteurRepository.findById(c.getId()).get().getTotalPointsCumules()).isEqualTo(120L);
 	}
 
 	@Test
