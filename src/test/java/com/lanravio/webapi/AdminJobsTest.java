@@ -107,14 +107,21 @@ class AdminJobsTest extends ApiTest {
 		art.setWordpressID(System.nanoTime() % 1000000);
 		art = articles.save(art);
 		String url = "https://sn.site-alpha.example/wp-json/wp/v2/posts/" + art.getWordpressID();
+		// an article whose subdomain is no site of the platform gets no request
+		Article autre = new Article();
+		autre.setStatus("Validé (en ligne)");
+		autre.setSousdomaine("https://blog.autre-site.example");
+		autre = articles.save(autre);
 
 		mvc.perform(put(A + "/desactiverarticle").param("id", art.getId().toString())).andExpect(status().isOk());
+		mvc.perform(put(A + "/desactiverarticle").param("id", autre.getId().toString())).andExpect(status().isOk());
 		MockRestServiceServer wp = MockRestServiceServer.bindTo(restTemplate).ignoreExpectOrder(true).build();
 		wp.expect(requestTo(url)).andExpect(method(HttpMethod.PUT)).andExpect(jsonPath("$.status").value("pending"))
 				.andRespond(withSuccess("{}", MediaType.APPLICATION_JSON));
 		adminService.DeactivateArticlesInWP();
 		wp.verify();
 		assertThat(articles.findById(art.getId()).get().getStatus()).isEqualTo("Rejeté");
+		assertThat(articles.findById(autre.getId()).get().getAdesactiver()).isTrue();
 
 		mvc.perform(put(A + "/reactiverarticles").contentType(MediaType.APPLICATION_JSON).content("[" + art.getId() + "]"))
 				.andExpect(status().isOk());

@@ -187,8 +187,10 @@ public class AdminService {
     private MessageRepository messageRepository;
     @Autowired
     JwtUtils jwtUtils;
-    String userPassci = "WP_USER:WP_APP_PASSWORD_CI";
-    String userPass = "WP_USER:WP_APP_PASSWORD";
+    @Value("${wordpress.userpassci}")
+    String userPassci;
+    @Value("${wordpress.userpass}")
+    String userPass;
 
 
     public ResponseEntity<ConnexionAdminDTO> getAllConnexion(int pageNumber) throws JsonProcessingException {
@@ -352,6 +354,8 @@ public class AdminService {
                 articleWpDesactiver = new ArticleWpDesactiver();
                 articleWpDesactiver.setStatus("pending");
                 HttpEntity<ArticleWpDesactiver> requestEntity = new HttpEntity<>(articleWpDesactiver, headers);
+                //le sous-domaine contient l'URL de base du site wordpress : seulement un des sites de la plateforme
+                if(Arrays.stream(SubdomainsPaysEnum.values()).map(SubdomainsPaysEnum::getSubdomain).noneMatch(article.getSousdomaine()::equals)) continue;
                 ResponseEntity<String> response = restTemplate.exchange(article.getSousdomaine()+"/wp-json/wp/v2/posts/"+article.getWordpressID(), HttpMethod.PUT, requestEntity, String.class);
                 String result = response.getBody();
                 article.setAdesactiver(false);
@@ -387,6 +391,8 @@ public class AdminService {
                         break;
                 }
                 HttpEntity<ArticleWpDesactiver> requestEntity = new HttpEntity<>(articleWpDesactiver, headers);
+                //le sous-domaine contient l'URL de base du site wordpress : seulement un des sites de la plateforme
+                if(Arrays.stream(SubdomainsPaysEnum.values()).map(SubdomainsPaysEnum::getSubdomain).noneMatch(article.getSousdomaine()::equals)) continue;
                 ResponseEntity<String> response = restTemplate.exchange(article.getSousdomaine()+"/wp-json/wp/v2/posts/"+article.getWordpressID(), HttpMethod.PUT, requestEntity, String.class);
                 String result = response.getBody();
                 article.setAreactiver(false);
@@ -629,8 +635,6 @@ public class AdminService {
                     return statusCode != HttpStatus.NOT_FOUND && statusCode != HttpStatus.INTERNAL_SERVER_ERROR && super.hasError(statusCode);
                 }
             });
-            String userPassci = "WP_USER:WP_APP_PASSWORD_CI";
-            String userPass = "WP_USER:WP_APP_PASSWORD";
             HttpHeaders header = new HttpHeaders();
             String authHeader = "";
             for(Auteur auteur : auteurs){

@@ -201,8 +201,10 @@ public class AuteurService {
     private LienprivilegeRepository lienprivilegeRepository;
     @Autowired
     private EmojiUtilsService emojiUtilsService;
-    String userPassci = "WP_USER:WP_APP_PASSWORD_CI";
-    String userPass = "WP_USER:WP_APP_PASSWORD";
+    @Value("${wordpress.userpassci}")
+    String userPassci;
+    @Value("${wordpress.userpass}")
+    String userPass;
 
     private String generateMatricule() {
         String nummatricule = "NC" + matricule;

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanravio.webapi.entities.ModePaiement;
 import com.lanravio.webapi.repositories.ModePaiementRepository;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,7 +26,7 @@ public class ModePaiementService {
         }
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(modePaiement);
-        long contentLength = jsonString.getBytes().length;
+        long contentLength = jsonString.getBytes(StandardCharsets.UTF_8).length;
         HttpHeaders headers = new HttpHeaders();
         headers.setContentLength(contentLength);
         return ResponseEntity.ok().headers(headers).body(modePaiement);
