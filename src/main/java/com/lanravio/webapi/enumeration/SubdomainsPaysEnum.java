@@ -1,5 +1,7 @@
 package com.lanravio.webapi.enumeration;
 
+import java.util.Arrays;
+
 /**
  * The constants match PaysEnum's by name and order, so a country added to one should be added to
  * the other.
@@ -40,5 +42,12 @@ public enum SubdomainsPaysEnum {
 
     public String getCountry() {
         return country;
+    }
+
+    /**
+     * True when the URL is the base URL of one of the platform's sites.
+     */
+    public static boolean estSiteDeLaPlateforme(String url) {
+        return Arrays.stream(values()).anyMatch(s -> s.subdomain.equals(url));
     }
 }

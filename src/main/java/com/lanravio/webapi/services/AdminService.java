@@ -355,7 +355,7 @@ public class AdminService {
                 articleWpDesactiver.setStatus("pending");
                 HttpEntity<ArticleWpDesactiver> requestEntity = new HttpEntity<>(articleWpDesactiver, headers);
                 //le sous-domaine contient l'URL de base du site wordpress : seulement un des sites de la plateforme
-                if(Arrays.stream(SubdomainsPaysEnum.values()).map(SubdomainsPaysEnum::getSubdomain).noneMatch(article.getSousdomaine()::equals)) continue;
+                if(!SubdomainsPaysEnum.estSiteDeLaPlateforme(article.getSousdomaine())) continue;
                 ResponseEntity<String> response = restTemplate.exchange(article.getSousdomaine()+"/wp-json/wp/v2/posts/"+article.getWordpressID(), HttpMethod.PUT, requestEntity, String.class);
                 String result = response.getBody();
                 article.setAdesactiver(false);
@@ -392,7 +392,7 @@ public class AdminService {
                 }
                 HttpEntity<ArticleWpDesactiver> requestEntity = new HttpEntity<>(articleWpDesactiver, headers);
                 //le sous-domaine contient l'URL de base du site wordpress : seulement un des sites de la plateforme
-                if(Arrays.stream(SubdomainsPaysEnum.values()).map(SubdomainsPaysEnum::getSubdomain).noneMatch(article.getSousdomaine()::equals)) continue;
+                if(!SubdomainsPaysEnum.estSiteDeLaPlateforme(article.getSousdomaine())) continue;
                 ResponseEntity<String> response = restTemplate.exchange(article.getSousdomaine()+"/wp-json/wp/v2/posts/"+article.getWordpressID(), HttpMethod.PUT, requestEntity, String.class);
                 String result = response.getBody();
                 article.setAreactiver(false);

@@ -450,7 +450,7 @@ public class ArticleService {
 
                 try {
                     //le sous-domaine contient l'URL de base du site wordpress : seulement un des sites de la plateforme
-                    if(Arrays.stream(SubdomainsPaysEnum.values()).map(SubdomainsPaysEnum::getSubdomain).noneMatch(articles.get(i).getSousdomaine()::equals)) throw new IllegalArgumentException("Sous-domaine inconnu : " + articles.get(i).getSousdomaine());
+                    if(!SubdomainsPaysEnum.estSiteDeLaPlateforme(articles.get(i).getSousdomaine())) throw new IllegalArgumentException("Sous-domaine inconnu : " + articles.get(i).getSousdomaine());
                     ResponseEntity<ArticleWordpress> response = restTemplate.exchange(articles.get(i).getSousdomaine()+"/wp-json/wp/v2/posts/"+id+"?_fields=status,title,link,date_gmt",
                             HttpMethod.GET,
                             requestEntity,
@@ -571,7 +571,7 @@ public class ArticleService {
                 for(Article article : articles)
                 {
                     try {
-                        if(Arrays.stream(SubdomainsPaysEnum.values()).map(SubdomainsPaysEnum::getSubdomain).noneMatch(article.getSousdomaine()::equals)) throw new IllegalArgumentException("Sous-domaine inconnu : " + article.getSousdomaine());
+                        if(!SubdomainsPaysEnum.estSiteDeLaPlateforme(article.getSousdomaine())) throw new IllegalArgumentException("Sous-domaine inconnu : " + article.getSousdomaine());
                         headers = new HttpHeaders();
                         if(article.getSousdomaine().equals(SubdomainsPaysEnum.SN.getSubdomain())) {
                             authHeader = "Basic " + Base64.getEncoder().encodeToString(userPass.getBytes());

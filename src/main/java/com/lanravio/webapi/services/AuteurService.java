@@ -234,10 +234,6 @@ public class AuteurService {
                         .collect(Collectors.toList());
                 if (!auteurs.isEmpty()){
                     List<CompteSansLienPrivilege> compteSansLienPrivileges=new ArrayList<>();
-                    CompteSansLienPrivilege compteSansLienPrivilege=compteSansLienPrivilegeRepository.findFirstByOrderByParamcreationDesc();
-                    if (compteSansLienPrivilege!=null){
-                        paramcreationlp=compteSansLienPrivilege.getParamcreation()+1L;
-                    }
                     for (Auteur auteur : auteurs){
                         Boolean isexist= compteSansLienPrivilegeRepository.existsByAuteurID(auteur.getId());
                         Boolean estcomptetest=auteur.getUsername().contains("@test-comptes.example");
@@ -264,7 +260,6 @@ public class AuteurService {
                             String lien="www.liens.example/l/"+paramcreationlp;
                             c.setLiencreation(lien);
                             compteSansLienPrivileges.add(c);
-                            paramcreationlp=paramcreationlp+1L;
                         }
                     }
                     if (!compteSansLienPrivileges.isEmpty()){
