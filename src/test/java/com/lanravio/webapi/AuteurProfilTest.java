@@ -111,9 +111,11 @@ class AuteurProfilTest extends ApiTest {
 		assertThat(lu.getAmodifierWP()).isTrue();
 		assertThat(lu.getTelephone()).isEqualTo("221771112233");
 		assertThat(greenMail.getReceivedMessagesForDomain("creationprofil@portail.example")).isNotEmpty();
-		mvc.perform(put(A + "/update/" + a.getId()).contentType(MediaType.APPLICATION_JSON).content("{\"pays\":\"Sénégal\",\"role\":\"admin\"}"))
-				.andExpect(status().isOk());
-		assertThat(auteurRepository.findById(a.getId()).get().getRole()).isEqualTo("contributeur");
+		for (String role : new String[] {"admin", "Admin"}) {
+			mvc.perform(put(A + "/update/" + a.getId()).contentType(MediaType.APPLICATION_JSON).content("{\"pays\":\"Sénégal\",\"role\":\"" + role + "\"}"))
+					.andExpect(status().isOk());
+			assertThat(auteurRepository.findById(a.getId()).get().getRole()).isEqualTo("contributeur");
+		}
 	}
 
 	@Test

@@ -2258,7 +2258,7 @@ public class AuteurService {
             auteur.get().setNumwhatsapp(newauteur.getNumwhatsapp());
             auteur.get().setPays(newauteur.getPays());
             auteur.get().setCountrycodetelephone(Optional.ofNullable(newauteur.getCountrycodetelephone()).orElse(auteur.get().getCountrycodetelephone()));
-            if (!newauteur.getRole().equals("admin") || auteur.get().getRole().equals("admin")){
+            if (newauteur.getRole().equals("ami") || newauteur.getRole().equals("contributeur") || auteur.get().getRole().equals("admin")){
                 auteur.get().setRole(newauteur.getRole());
             }
             auteur.get().setEtreappeler(newauteur.getEtreappeler());
