@@ -1026,11 +1026,11 @@ public class ArticleService {
     }
 
     public List<String> getAutresimagesbyArticle(Long id) throws IOException {
-        Optional<Article> article11 = articleRepository.findById(id);
+        Optional<Article> article = articleRepository.findById(id);
         List<String> medias = new ArrayList<>();
-        if(article11.isPresent() && article11.get().getAutresImages() != null) {
+        if(article.isPresent() && article.get().getAutresImages() != null) {
 
-            medias.addAll(photoService.getAllPhotos(article11.get().getAutresImages().split("/")));
+            medias.addAll(photoService.getAllPhotos(article.get().getAutresImages().split("/")));
 
         }
 
