@@ -35,7 +35,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class StatistiquesService {
 
-    // Base URL of the Statcounter-like API (GET /stats).
+    // Base URL of the Statcounter API (GET /stats).
     @Value("${statcounter.api.url}")
     private String statcounterApiUrl;
 
