@@ -1854,7 +1854,7 @@ public class AuteurService {
         else if (canal.equals("sms")){
             String authToken=smsService.getAuthToken().getToken();
             VerifCode verifCode=smsService.VerifSMSCode(auteur.getUsername(),code,authToken);
-            if (verifCode.getCode()==200 && verifCode.getMessage().equals("Le code a été validé")){
+            if (verifCode.getCode()==200 && verifCode.getMessage().equals(SmsService.CODE_VALIDE)){
                 codecorrect=true;
             }
         }
@@ -2151,7 +2151,7 @@ public class AuteurService {
         if (canal.equals("sms")){
             String authToken=smsService.getAuthToken().getToken();
             VerifCode verifCode=smsService.VerifSMSCode(auteur.getTelephone(),code,authToken);
-            if (verifCode.getCode()==200 && verifCode.getMessage().equals("Le code a été validé")){
+            if (verifCode.getCode()==200 && verifCode.getMessage().equals(SmsService.CODE_VALIDE)){
                 codecorrect=true;
             }
         } else if (canal.equals("whatsapp")) {
