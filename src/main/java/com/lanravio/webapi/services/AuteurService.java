@@ -2124,8 +2124,7 @@ public class AuteurService {
     private long CalculateLength(Auteur auteur) throws JsonProcessingException {
         ObjectMapper mapper = new ObjectMapper();
         String jsonString = mapper.writeValueAsString(auteur);
-        long contentLength= jsonString.getBytes().length;
-        return contentLength;
+        return jsonString.getBytes().length;
     }
     @Transactional
     public String verifnumwhatsapp(Long auteurid,String num){
@@ -2459,8 +2458,7 @@ public class AuteurService {
             auteur.setNumwhatsapp(auteur.getLastnumwhatsapp());
             auteur.setCode1234envoyer(true);
         }
-        Auteur auteur1=auteurRepository.save(auteur);
-        return auteur1;
+        return auteurRepository.save(auteur);
     }
     @Transactional
     public ResponseEntity<Auteur> UpdateCentresInteretsAmi(Long id, Auteur newauteur) throws MessagingException, IOException {
@@ -2639,8 +2637,7 @@ public class AuteurService {
                 auteur.get().setAutrepiece(autrepiecefilename);
                 auteur.get().setTypepiece(typepiece);
                 auteur.get().setNumeropiece(numpiece);
-                Auteur auteur1=auteurRepository.save(auteur.get());
-                return auteur1;
+                return auteurRepository.save(auteur.get());
             } catch (IOException e) {
                 throw new RuntimeException("Could not store the files . Error: " + e.getMessage());
             }
