@@ -35,7 +35,7 @@ public class ModePaiementService {
     public ModePaiement saveModePaiement(ModePaiement modePaiement) {
         ModePaiement modePaiement1 = modePaiementRepository.findByAuteurID(modePaiement.getAuteurID());
         if(modePaiement1 == null) {
-            return (ModePaiement) modePaiementRepository.save(modePaiement);
+            return modePaiementRepository.save(modePaiement);
         } else {
             modePaiement1.setNumero(modePaiement.getNumero());
             modePaiement1.setMode(modePaiement.getMode());
@@ -51,7 +51,7 @@ public class ModePaiementService {
             modePaiement1.setNomb(modePaiement.getNomb());
             modePaiement1.setPrenomb(modePaiement.getPrenomb());
             modePaiement1.setPaysdest(modePaiement.getPaysdest());
-            return (ModePaiement) modePaiementRepository.save(modePaiement1);
+            return modePaiementRepository.save(modePaiement1);
         }
     }
     @Transactional
@@ -72,7 +72,7 @@ public class ModePaiementService {
             modePaiement.get().setNomb(newmodepaiement.getNomb());
             modePaiement.get().setPrenomb(newmodepaiement.getPrenomb());
             modePaiement.get().setPaysdest(newmodepaiement.getPaysdest());
-            return (ModePaiement) modePaiementRepository.save(modePaiement.get());
+            return modePaiementRepository.save(modePaiement.get());
         }
         return null;
     }
