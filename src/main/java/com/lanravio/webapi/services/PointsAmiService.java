@@ -51,7 +51,7 @@ public class PointsAmiService {
 				for(Auteur ami : amis) {
 					List<PointsAmi> pointsAmis = pointsAmiRepository.findByAmiId(ami.getId());
 					if(!pointsAmis.isEmpty()) {
-						Long pointscumules = (long) 0;
+						Long pointscumules = 0L;
 						
 						for(PointsAmi p : pointsAmis) {
 							
@@ -341,7 +341,7 @@ public class PointsAmiService {
 					if(ami.getMonetisation() != null && ami.getMonetisation().equals("Oui")) {
 						List<PointsAmi> pointsAmis = pointsAmiRepository.findByAmiId(ami.getId());
 						if(!pointsAmis.isEmpty()) {
-							Long pointscumules = (long) 0;
+							Long pointscumules = 0L;
 							
 							for(PointsAmi p : pointsAmis) {
 								
