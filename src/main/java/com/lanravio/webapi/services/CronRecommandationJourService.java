@@ -100,38 +100,38 @@ public class CronRecommandationJourService {
      */
     public String getMessageRecommandationWhatsapp(Recommandation recommandation){
         String message="";
-        if (recommandation.getNumrecommandation().equals((long)1)){
+        if (recommandation.getNumrecommandation().equals(1L)){
             message="Bonjour "+recommandation.getNomami()+"\n\n";
             message=message+"Nous vous recommandons de cliquer sur le lien ci-dessous pour gagner 2 points supplémentaires afin d'augmenter vos revenus.\n\n";
             message=message+"*"+recommandation.getTitrearticle()+"*"+"\n";
             message=message+recommandation.getLienrecommandation();
 
         }
-        else if(recommandation.getNumrecommandation().equals((long)2)){
+        else if(recommandation.getNumrecommandation().equals(2L)){
             message=recommandation.getNomami()+"\n\n";
             message=message+"Le lien ci-dessous correspond à tes centres d'intérêts, 2 points supplémentaires s'ajouteront lors du clic afin d'augmenter tes revenus.\n\n";
             message=message+"*"+recommandation.getTitrearticle()+"*"+"\n";
             message=message+recommandation.getLienrecommandation();
         }
-        else if(recommandation.getNumrecommandation().equals((long)3)){
+        else if(recommandation.getNumrecommandation().equals(3L)){
             message=recommandation.getNomami()+"\n\n";
             message=message+"Clique sur la recommandation du jour, 2 points supplémentaires s'ajouteront lors du clic afin d'augmenter tes revenus.\n\n";
             message=message+"*"+recommandation.getTitrearticle()+"*"+"\n";
             message=message+recommandation.getLienrecommandation();
         }
-        else if(recommandation.getNumrecommandation().equals((long)4)){
+        else if(recommandation.getNumrecommandation().equals(4L)){
             message=recommandation.getNomami()+"\n\n";
             message=message+"Notre IA a sélectionné pour toi une recommandation, en cliquant 2 points supplémentaires s'ajouteront afin d'augmenter tes revenus.\n\n";
             message=message+"*"+recommandation.getTitrearticle()+"*"+"\n";
             message=message+recommandation.getLienrecommandation();
         }
-        else if(recommandation.getNumrecommandation().equals((long)5)){
+        else if(recommandation.getNumrecommandation().equals(5L)){
             message=recommandation.getNomami()+"\n\n";
             message=message+"Une nouvelle recommandation pour toi, en cliquant 2 points supplémentaires s'ajouteront afin d'augmenter tes revenus.\n\n";
             message=message+"*"+recommandation.getTitrearticle()+"*"+"\n";
             message=message+recommandation.getLienrecommandation();
         }
-        else if(recommandation.getNumrecommandation().equals((long)6)){
+        else if(recommandation.getNumrecommandation().equals(6L)){
             message=recommandation.getNomami()+"\n\n";
             message=message+"Dernière recommandation du jour, en cliquant 2 points supplémentaires s'ajouteront afin d'augmenter tes revenus.\n\n";
             message=message+"*"+recommandation.getTitrearticle()+"*"+"\n";
@@ -150,23 +150,23 @@ public class CronRecommandationJourService {
         // Every email starts with this greeting. A numrecommandation outside 1 to 6 produces only
         // the greeting and the link, with no body sentence.
         String message="<p>Bonjour "+nomami+", <br></p>";
-        if (recommandation.getNumrecommandation().equals((long)1)){
+        if (recommandation.getNumrecommandation().equals(1L)){
             message=message+"<p>Nous vous recommandons de cliquer sur le lien ci-dessous pour gagner 2 points supplémentaires afin d'augmenter vos revenus.</p>";
 
         }
-        else if(recommandation.getNumrecommandation().equals((long)2)){
+        else if(recommandation.getNumrecommandation().equals(2L)){
             message=message+"<p>Le lien ci-dessous correspond à tes centres d'intérêts, 2 points supplémentaires s'ajouteront lors du clic afin d'augmenter tes revenus.</p>";
         }
-        else if(recommandation.getNumrecommandation().equals((long)3)){
+        else if(recommandation.getNumrecommandation().equals(3L)){
             message=message+"<p>Clique sur la recommandation du jour, 2 points supplémentaires s'ajouteront lors du clic afin d'augmenter tes revenus.</p>";
         }
-        else if(recommandation.getNumrecommandation().equals((long)4)){
+        else if(recommandation.getNumrecommandation().equals(4L)){
             message=message+"<p>Notre IA a sélectionné pour toi une recommandation, en cliquant 2 points supplémentaires s'ajouteront afin d'augmenter tes revenus.</p>";
         }
-        else if(recommandation.getNumrecommandation().equals((long)5)){
+        else if(recommandation.getNumrecommandation().equals(5L)){
             message=message+"<p>Une nouvelle recommandation pour toi, en cliquant 2 points supplémentaires s'ajouteront afin d'augmenter tes revenus.</p>";
         }
-        else if(recommandation.getNumrecommandation().equals((long)6)){
+        else if(recommandation.getNumrecommandation().equals(6L)){
             message=message+"<p>Dernière recommandation du jour, en cliquant 2 points supplémentaires s'ajouteront afin d'augmenter tes revenus.</p>";
         }
         message=message+"<p><a href='"+lien+"' >"+titre+"</a></p>";
@@ -178,17 +178,17 @@ public class CronRecommandationJourService {
      */
     public String getMessageRecommandationEmailSubject(Recommandation recommandation) {
         String objetdumail="";
-        if (recommandation.getNumrecommandation().equals((long) 1)) {
+        if (recommandation.getNumrecommandation().equals(1L)) {
             objetdumail = "voici une recommandation pour augmenter tes revenus";
-        } else if (recommandation.getNumrecommandation().equals((long) 2)) {
+        } else if (recommandation.getNumrecommandation().equals(2L)) {
             objetdumail = "clique sur le lien et augmente tes revenus";
-        } else if (recommandation.getNumrecommandation().equals((long) 3)) {
+        } else if (recommandation.getNumrecommandation().equals(3L)) {
             objetdumail = "ouvre ce message et augmente tes revenus";
-        } else if (recommandation.getNumrecommandation().equals((long) 4)) {
+        } else if (recommandation.getNumrecommandation().equals(4L)) {
             objetdumail = "une nouvelle recommandation pour augmenter tes revenus";
-        } else if (recommandation.getNumrecommandation().equals((long) 5)) {
+        } else if (recommandation.getNumrecommandation().equals(5L)) {
             objetdumail = "ouvre ce mail et augmente tes revenus";
-        } else if (recommandation.getNumrecommandation().equals((long) 6)) {
+        } else if (recommandation.getNumrecommandation().equals(6L)) {
             objetdumail = "en cliquant sur ce message tu augmenteras tes revenus";
         }
         return objetdumail;
@@ -597,7 +597,7 @@ public class CronRecommandationJourService {
                 // Number 6 selects the weather wording in the three message builders. Any creerpar
                 // value other than "email" or "téléphone" leaves compte and channel null, and the
                 // row is still saved.
-                recommandation.setNumrecommandation((long) 6);
+                recommandation.setNumrecommandation(6L);
                 recommandationRepository.save(recommandation);
                 // The counter moves forward only after a successful save, so the next person gets
                 // the next number. param lives in the singleton service, so its value carries over
@@ -915,7 +915,7 @@ public class CronRecommandationJourService {
                             }
                             // Number 1 links the row to EnvoyerPremierEnvoi and to the wording of
                             // the first message.
-                            r.setNumrecommandation((long) 1);
+                            r.setNumrecommandation(1L);
                             recommandationRepository.save(r);
                             param = param + 1;
                         } catch (Exception e) {
@@ -1047,7 +1047,7 @@ public class CronRecommandationJourService {
                     }
 
                 }
-                                    r.setNumrecommandation((long) 1);
+                                    r.setNumrecommandation(1L);
                                     recommandationRepository.save(r);
                                     // param goes up only when the save succeeds. On failure the
                                     // same number is tried for the next person.
@@ -1279,7 +1279,7 @@ public class CronRecommandationJourService {
                             }
                             // Number 2 links the row to EnvoyerSecondEnvoi and to the second
                             // message wording.
-                            r.setNumrecommandation((long) 2);
+                            r.setNumrecommandation(2L);
                             recommandationRepository.save(r);
                             param = param + 1;
                         } catch (Exception e) {
@@ -1383,7 +1383,7 @@ public class CronRecommandationJourService {
                                         }
 
                                     }
-                                    r.setNumrecommandation((long) 2);
+                                    r.setNumrecommandation(2L);
                                     recommandationRepository.save(r);
                                     param = param + 1;
                                 } catch (Exception e) {
@@ -1623,7 +1623,7 @@ public class CronRecommandationJourService {
                                     }
                                     // Number 3 links the row to EnvoyerTroisiemeEnvoi and to its
                                     // wording.
-                                    r.setNumrecommandation((long) 3);
+                                    r.setNumrecommandation(3L);
                                     recommandationRepository.save(r);
                                     param = param + 1;
                                 } catch (Exception e) {
@@ -1724,7 +1724,7 @@ public class CronRecommandationJourService {
                             }
                             // Number 3 is kept on reselection so the row is still found by the
                             // third send.
-                            r.setNumrecommandation((long) 3);
+                            r.setNumrecommandation(3L);
                             recommandationRepository.save(r);
                             param = param + 1;
                         } catch (Exception e) {
@@ -1956,7 +1956,7 @@ public class CronRecommandationJourService {
                                     }
                                     // Number 4 links the row to EnvoyerQuatriemeEnvoi and to the
                                     // "IA" wording.
-                                    r.setNumrecommandation((long) 4);
+                                    r.setNumrecommandation(4L);
                                     recommandationRepository.save(r);
                                     param = param + 1;
                                 } catch (Exception e) {
@@ -2055,7 +2055,7 @@ public class CronRecommandationJourService {
                                 }
 
                             }
-                            r.setNumrecommandation((long) 4);
+                            r.setNumrecommandation(4L);
                             recommandationRepository.save(r);
                             param = param + 1;
                         } catch (Exception e) {
@@ -2288,7 +2288,7 @@ public class CronRecommandationJourService {
                                     }
                                     // Number 5 links the row to EnvoyerCinquiemeEnvoi and to its
                                     // wording.
-                                    r.setNumrecommandation((long) 5);
+                                    r.setNumrecommandation(5L);
                                     recommandationRepository.save(r);
                                     param = param + 1;
                                 } catch (Exception e) {
@@ -2387,7 +2387,7 @@ public class CronRecommandationJourService {
                                 }
 
                             }
-                            r.setNumrecommandation((long) 5);
+                            r.setNumrecommandation(5L);
                             recommandationRepository.save(r);
                             param = param + 1;
                         } catch (Exception e) {

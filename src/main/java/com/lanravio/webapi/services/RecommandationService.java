@@ -261,7 +261,7 @@ public class RecommandationService {
 
                         // Slot 6 is the weather slot; the message builders word it as the last
                         // recommendation of the evening.
-                        recommandation.setNumrecommandation((long)6);
+                        recommandation.setNumrecommandation(6L);
                         recommandationRepository.save(recommandation);
                         // The counter is bumped only after a save, so each row saved in this loop
                         // gets a distinct parametre.
@@ -377,38 +377,38 @@ public class RecommandationService {
      */
     public String getMessageRecommandationWhatsapp(Recommandation recommandation){
         String message="";
-        if (recommandation.getNumrecommandation().equals((long)1)){
+        if (recommandation.getNumrecommandation().equals(1L)){
 
             message ="Bonjour "+recommandation.getNomami()+"\n\n";
             message +="Voici la 1ère recommandation de la journée, en cliquant sur le lien tu augmenteras tes revenus.\n\n";
             message +="*"+recommandation.getTitrearticle()+"*"+"\n";
             message +=recommandation.getLienrecommandation();
         }
-        else if (recommandation.getNumrecommandation().equals((long)2)){
+        else if (recommandation.getNumrecommandation().equals(2L)){
             message ="Rebonjour "+recommandation.getNomami()+"\n\n";
             message +="2ème recommandation du jour, clique sur le lien ci-dessous et gagne des points qui augmenteront tes revenus.\n\n";
             message +="*"+recommandation.getTitrearticle()+"*"+"\n";
             message +=recommandation.getLienrecommandation();
         }
-        else if (recommandation.getNumrecommandation().equals((long)3)){
+        else if (recommandation.getNumrecommandation().equals(3L)){
             message =recommandation.getNomami()+"\n\n";
             message +="Le lien ci-dessous est la 3ème recommandation liée à tes centres d'intérêts, clique et augmente tes revenus.\n\n";
             message +="*"+recommandation.getTitrearticle()+"*"+"\n";
             message +=recommandation.getLienrecommandation();
         }
-        else if (recommandation.getNumrecommandation().equals((long)4)){
+        else if (recommandation.getNumrecommandation().equals(4L)){
             message =recommandation.getNomami()+"\n\n";
             message +="Notre IA a sélectionné pour toi la 4ème recommandation, en cliquant tu augmenteras tes revenus.\n\n";
             message +="*"+recommandation.getTitrearticle()+"*"+"\n";
             message +=recommandation.getLienrecommandation();
         }
-        else if (recommandation.getNumrecommandation().equals((long)5)){
+        else if (recommandation.getNumrecommandation().equals(5L)){
             message =recommandation.getNomami()+"\n\n";
             message +="Ci-dessous la 5ème recommandation de la journée, clique et augmente tes revenus.\n\n";
             message +="*"+recommandation.getTitrearticle()+"*"+"\n";
             message += recommandation.getLienrecommandation();
         }
-        else if (recommandation.getNumrecommandation().equals((long)6)){
+        else if (recommandation.getNumrecommandation().equals(6L)){
             message =recommandation.getNomami()+"\n\n";
             message +="En cette fin de soirée, voici la dernière recommandation, clique et augmente tes revenus.\n\n";
             message +="*"+recommandation.getTitrearticle()+"*"+"\n";
@@ -425,22 +425,22 @@ public class RecommandationService {
         String lien=texteHtml(recommandation.getLienrecommandation());
         String titre=texteHtml(recommandation.getTitrearticle());
         String message="<p>Bonjour "+texteHtml(recommandation.getNomami())+", <br></p>";
-        if (recommandation.getNumrecommandation().equals((long)1)){
+        if (recommandation.getNumrecommandation().equals(1L)){
             message +="<p>Voici la 1ère recommandation de la journée, en cliquant sur le lien tu augmenteras tes revenus.</p>";
         }
-        else if (recommandation.getNumrecommandation().equals((long)2)){
+        else if (recommandation.getNumrecommandation().equals(2L)){
             message +="<p>2ème recommandation du jour, clique sur le lien ci-dessous et gagne des points qui augmenteront tes revenus.</p>";
         }
-        else if (recommandation.getNumrecommandation().equals((long)3)){
+        else if (recommandation.getNumrecommandation().equals(3L)){
             message +="<p>Le lien ci-dessous est la 3ème recommandation liée à tes centres d'intérêts, clique et augmente tes revenus.</p>";
         }
-        else if (recommandation.getNumrecommandation().equals((long)4)){
+        else if (recommandation.getNumrecommandation().equals(4L)){
             message +="<p>Notre IA a sélectionné pour toi la 4ème recommandation, en cliquant tu augmenteras tes revenus.</p>";
         }
-        else if (recommandation.getNumrecommandation().equals((long)5)){
+        else if (recommandation.getNumrecommandation().equals(5L)){
             message +="<p>Ci-dessous la 5ème recommandation de la journée, clique et augmente tes revenus.</p>";
         }
-        else if (recommandation.getNumrecommandation().equals((long)6)){
+        else if (recommandation.getNumrecommandation().equals(6L)){
             message +="<p>En cette fin de soirée, voici la dernière recommandation, clique et augmente tes revenus.</p>";
         }
         // The escaped link goes into a single-quoted href, and the escaped title is the anchor
@@ -590,7 +590,7 @@ public class RecommandationService {
     @Transactional
     public void EnvoyerPremierEnvoi() throws MessagingException, IOException, ParseException {
 
-        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, (long)1);
+        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, 1L);
         if (!recommandations.isEmpty()){
             EnvoyerRecommandations(recommandations,1);
         }
@@ -634,7 +634,7 @@ public class RecommandationService {
     @Transactional
     public void EnvoyerSecondEnvoi() throws MessagingException, IOException, ParseException {
 
-        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, (long)2);
+        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, 2L);
         if (!recommandations.isEmpty()){
             EnvoyerRecommandations(recommandations,2);
         }
@@ -675,7 +675,7 @@ public class RecommandationService {
      */
     @Transactional
     public void EnvoyerTroisiemeEnvoi() throws MessagingException, IOException, ParseException {
-        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, (long)3);
+        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, 3L);
         if (!recommandations.isEmpty()){
             EnvoyerRecommandations(recommandations,3);
         }
@@ -715,7 +715,7 @@ public class RecommandationService {
      */
     @Transactional
     public void EnvoyerQuatriemeEnvoi() throws MessagingException, IOException, ParseException {
-        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, (long)4);
+        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, 4L);
         if (!recommandations.isEmpty()){
             EnvoyerRecommandations(recommandations,4);
         }
@@ -755,7 +755,7 @@ public class RecommandationService {
      */
     @Transactional
     public void EnvoyerCinquiemeEnvoi() throws MessagingException, IOException, ParseException {
-        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, (long)5);
+        List<Recommandation> recommandations=recommandationRepository.findByEstenvoyerAndNumrecommandation(false, 5L);
         if (!recommandations.isEmpty()){
             EnvoyerRecommandations(recommandations,5);
         }
@@ -855,7 +855,7 @@ public class RecommandationService {
                     // When the friend follows Horoscope, the Horoscope category id is looked up by
                     // name and a post carrying it is preferred.
                     if (centredinterets.contains("Horoscope")){
-                        Long idCatHoroscope=(long)1;
+                        Long idCatHoroscope=1L;
                         for (Categorie categorie: categories){
                             if (categorie.getName().equals("Horoscope")){
                                 idCatHoroscope=categorie.getId();
@@ -1013,7 +1013,7 @@ public class RecommandationService {
 
                     // Slot 1, which the message builders word as the first recommendation of the
                     // day.
-                    recommandation2.setNumrecommandation((long)1);
+                    recommandation2.setNumrecommandation(1L);
                     recommandationRepository.save(recommandation2);
                     // Incremented only after the save, so the next friend in the loop gets the
                     // following number.
@@ -1086,7 +1086,7 @@ public class RecommandationService {
                     // Horoscope followers get the newest unused Horoscope post when the window has
                     // one.
                     if (centredinterets.contains("Horoscope")){
-                        Long idCatHoroscope=(long)1;
+                        Long idCatHoroscope=1L;
                         for (Categorie categorie: categories){
                             if (categorie.getName().equals("Horoscope")){
                                 idCatHoroscope=categorie.getId();
@@ -1231,7 +1231,7 @@ public class RecommandationService {
                     }
 
                     // Slot 1 rows are delivered by EnvoyerPremierEnvoi and its retry passes.
-                    recommandation2.setNumrecommandation((long)1);
+                    recommandation2.setNumrecommandation(1L);
                     recommandationRepository.save(recommandation2);
                     param++;
 
@@ -1439,7 +1439,7 @@ public class RecommandationService {
                     }
 
                     // Slot 2, sent by EnvoyerSecondEnvoi and its retry passes.
-                    recommandation2.setNumrecommandation((long)2);
+                    recommandation2.setNumrecommandation(2L);
                     recommandationRepository.save(recommandation2);
                     param++;
 
@@ -1639,7 +1639,7 @@ public class RecommandationService {
                     }
 
                     // Slot 2; the message builders use the second-of-the-day wording.
-                    recommandation2.setNumrecommandation((long)2);
+                    recommandation2.setNumrecommandation(2L);
                     recommandationRepository.save(recommandation2);
                     param++;
 
@@ -1791,7 +1791,7 @@ public class RecommandationService {
                     }
 
                     // Slot 3, delivered by EnvoyerTroisiemeEnvoi and its retries.
-                    recommandation2.setNumrecommandation((long)3);
+                    recommandation2.setNumrecommandation(3L);
                     recommandationRepository.save(recommandation2);
                     param++;
                 }
@@ -1932,7 +1932,7 @@ public class RecommandationService {
                     }
 
                     // Slot 3 again, so these rows go out with the regular third-send passes.
-                    recommandation2.setNumrecommandation((long)3);
+                    recommandation2.setNumrecommandation(3L);
                     recommandationRepository.save(recommandation2);
                     param++;
 
@@ -2133,7 +2133,7 @@ public class RecommandationService {
                     }
 
                     // Slot 4; the message builders use the fourth-recommendation wording.
-                    recommandation2.setNumrecommandation((long)4);
+                    recommandation2.setNumrecommandation(4L);
                     recommandationRepository.save(recommandation2);
                     param++;
                 }
@@ -2273,7 +2273,7 @@ public class RecommandationService {
                     }
 
                     // Slot 4, sent by EnvoyerQuatriemeEnvoi and its retries.
-                    recommandation2.setNumrecommandation((long)4);
+                    recommandation2.setNumrecommandation(4L);
                     recommandationRepository.save(recommandation2);
                     param++;
 
@@ -2473,7 +2473,7 @@ public class RecommandationService {
                     }
 
                     // Slot 5; the message builders use the fifth-recommendation wording.
-                    recommandation2.setNumrecommandation((long)5);
+                    recommandation2.setNumrecommandation(5L);
                     recommandationRepository.save(recommandation2);
                     param++;
                 }
@@ -2612,7 +2612,7 @@ public class RecommandationService {
                     }
 
                     // Slot 5, delivered by EnvoyerCinquiemeEnvoi and its retries.
-                    recommandation2.setNumrecommandation((long)5);
+                    recommandation2.setNumrecommandation(5L);
                     recommandationRepository.save(recommandation2);
                     param++;
 
@@ -2817,7 +2817,7 @@ public class RecommandationService {
         recommandation.setParametre(param);
         recommandation.setEstcliquer(false);
         recommandation.setCompte("ami@mail.example");
-        recommandation.setAuteurid((long)11);
+        recommandation.setAuteurid(11L);
         String lienrecommandation="http://localhost:4300/";
         lienrecommandation = lienrecommandation + recommandation.getLienarticle().split("news.example/")[1]+recommandation.getParametre();
         recommandation.setLienrecommandation(lienrecommandation);
@@ -3065,13 +3065,13 @@ public class RecommandationService {
                                             PointsAmi p= new PointsAmi();
                                             p.setAmiId(r.getAuteurid());
                                             p.setMois(mois);
-                                            p.setNbArticlesLus((long)1);
-                                            p.setNbPointsArticlesLus((long)2);
-                                            p.setNbPointsMois((long)2);
-                                            p.setNbRecommandations((long)0);
-                                            p.setNbPointsRecommandations((long)0);
-                                            p.setNbMissions((long)0);
-                                            p.setNbPointsMissions((long)0);
+                                            p.setNbArticlesLus(1L);
+                                            p.setNbPointsArticlesLus(2L);
+                                            p.setNbPointsMois(2L);
+                                            p.setNbRecommandations(0L);
+                                            p.setNbPointsRecommandations(0L);
+                                            p.setNbMissions(0L);
+                                            p.setNbPointsMissions(0L);
                                             ami.setTotalPointsCumules(ami.getTotalPointsCumules()+2);
                                             pointsAmiRepository.save(p);
                                         }
