@@ -278,12 +278,12 @@ public class CronRecommandationJourService {
      */
     public void getArticlesPubliesdepuishier17heures() throws ParseException {
         LocalDateTime currentdate=LocalDateTime.now(ZoneId.of("GMT"));
-        LocalDateTime currentdatemoins1heure= currentdate.minusDays(1).withHour(10).withMinute(0).withSecond(0);
+        LocalDateTime hier10heures= currentdate.minusDays(1).withHour(10).withMinute(0).withSecond(0);
         DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-        String currentdatemoins1heurestring = currentdatemoins1heure.format(dateTimeFormatter);
+        String hier10heuresstring = hier10heures.format(dateTimeFormatter);
         // WordPress returns at most 100 posts per call, newest first. Posts beyond the 100th in
         // the window are not fetched by this call.
-        String baseUrl = "https://sn.newsportal.example/wp-json/wp/v2/posts?_fields=id,date,status,title,link,categories,featured_media&status=publish&orderby=date&order=desc&after="+currentdatemoins1heurestring+"&per_page=100";
+        String baseUrl = "https://sn.newsportal.example/wp-json/wp/v2/posts?_fields=id,date,status,title,link,categories,featured_media&status=publish&orderby=date&order=desc&after="+hier10heuresstring+"&per_page=100";
         // Créer la requête.
         ResponseEntity<ArticleWordpress[]> response = restTemplate.exchange(baseUrl, HttpMethod.GET, null, ArticleWordpress[].class);
 
@@ -396,11 +396,10 @@ public class CronRecommandationJourService {
      */
     public void getArticlesPubliesdernieres5heures() throws ParseException {
         LocalDateTime currentdate=LocalDateTime.now(ZoneId.of("GMT"));
-        // The result is five hours before now, despite the variable's name.
-        LocalDateTime currentdatemoins1heure= currentdate.minusHours(5);
+        LocalDateTime currentdatemoins5heures= currentdate.minusHours(5);
         DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-        String currentdatemoins1heurestring = currentdatemoins1heure.format(dateTimeFormatter);
-        String baseUrl = "https://sn.newsportal.example/wp-json/wp/v2/posts?_fields=id,date,status,title,link,categories,featured_media&status=publish&orderby=date&order=desc&after="+currentdatemoins1heurestring+"&per_page=100";
+        String currentdatemoins5heuresstring = currentdatemoins5heures.format(dateTimeFormatter);
+        String baseUrl = "https://sn.newsportal.example/wp-json/wp/v2/posts?_fields=id,date,status,title,link,categories,featured_media&status=publish&orderby=date&order=desc&after="+currentdatemoins5heuresstring+"&per_page=100";
         // Créer la requête.
         ResponseEntity<ArticleWordpress[]> response = restTemplate.exchange(baseUrl, HttpMethod.GET, null, ArticleWordpress[].class);
 
