@@ -18,9 +18,9 @@ public interface AuteurMapper {
     List<AuteurPwdDTO> AuteursToAuteurPwdDTO(List<Auteur> auteurs);
     List<AuteurAdminDto> AuteursToAuteurAdminDtos(List<Auteur> auteurs);
     /**
-     * The parameter is singular despite its plural name; a null Auteur maps to null.
+     * A null Auteur maps to null.
      */
-    AuteurAdminDto AuteurToAuteurAdminDto(Auteur auteurs);
+    AuteurAdminDto AuteurToAuteurAdminDto(Auteur auteur);
     AuteurDTO AuteurToAuteurDTO(Auteur auteur);
     /**
      * This maps the reverse way; Auteur fields with no counterpart in AuteurDTO are left at their
