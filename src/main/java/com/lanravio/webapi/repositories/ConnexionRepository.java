@@ -20,13 +20,13 @@ public interface ConnexionRepository extends JpaRepository<Connexion, Long> {
      * Unlike the findFirst variant, this query throws when more than one row matches; the
      * findFirst variant returns one of them instead.
      */
-    Connexion findByUsernameAndTokenAndDateConnexion(String username,String token ,Date param);
+    Connexion findByUsernameAndTokenAndDateConnexion(String username,String token ,Date dateConnexion);
 
-    Connexion findFirstByUsernameAndTokenAndDateConnexion(String username,String token ,Date param);
+    Connexion findFirstByUsernameAndTokenAndDateConnexion(String username,String token ,Date dateConnexion);
     /**
      * A match needs the exact connection timestamp, not just the same day.
      */
-    Connexion findFirstByUsernameAndDateConnexion(String username,Date param);
+    Connexion findFirstByUsernameAndDateConnexion(String username,Date dateConnexion);
 
     List<Connexion> findByOrderByDateConnexionDesc();
 

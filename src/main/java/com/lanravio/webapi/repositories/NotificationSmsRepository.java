@@ -12,7 +12,7 @@ import org.springframework.stereotype.Repository;
 public interface NotificationSmsRepository extends JpaRepository<NotificationSms, Long> {
     List<NotificationSms> findByEstenvoyerAndLotenvoi(Boolean estEnvoyer, String lotId);
 
-    List<NotificationSms> findByEstenvoyer(Boolean estCliquer);
+    List<NotificationSms> findByEstenvoyer(Boolean estEnvoyer);
 
     /**
      * Ignores expiration; this throws if two rows share the parameter.
@@ -30,5 +30,5 @@ public interface NotificationSmsRepository extends JpaRepository<NotificationSms
      */
     NotificationSms findFirstByOrderByIdDesc();
 
-    void deleteByAmiid(Long AmiId);
+    void deleteByAmiid(Long amiId);
 }

@@ -55,12 +55,12 @@ public interface RecommandationRepository extends JpaRepository<Recommandation, 
     /**
      * Throws if more than one row shares the parameter with the same click flag.
      */
-    Recommandation findByParametreAndEstcliquer(Long contexte, Boolean estcliquer);
+    Recommandation findByParametreAndEstcliquer(Long parametre, Boolean estcliquer);
 
     /**
      * Throws when the parameter is not unique.
      */
-    Recommandation findByParametre(Long contexte);
+    Recommandation findByParametre(Long parametre);
 
     /**
      * Highest id, or null on an empty table.

@@ -13,19 +13,19 @@ public interface TransactionRepository extends JpaRepository<Transaction, Long> 
     /**
      * Excludes transactions linked to the given payment id, e.g. the one being processed.
      */
-    List<Transaction> findByAuteuridAndEstpayerAndPaiementidNot(Long auteurid, Boolean estpayer, Long paietionid);
-    List<Transaction> findByAuteuridAndEstpayerAndEstconfirmerAndPaiementidNot(Long userId,Boolean estapyer, Boolean estConfirmer, Long paiementId);
+    List<Transaction> findByAuteuridAndEstpayerAndPaiementidNot(Long auteurid, Boolean estpayer, Long paiementId);
+    List<Transaction> findByAuteuridAndEstpayerAndEstconfirmerAndPaiementidNot(Long userId,Boolean estPayer, Boolean estConfirmer, Long paiementId);
     List<Transaction> findByPaiementidOrderByIdDesc(Long paiementId);
 
     List<Transaction> findByAuteuridOrderByDateCreationDesc(Long userId);
     List<Transaction> findByAuteuridAndEstpayer(Long userId, Boolean estPayer);
     List<Transaction> findByUsernameAndEstpayer(String username, Boolean estPayer);
-    List<Transaction> findByAuteuridAndEstconfirmerOrderByDateCreationDesc(Long userId, Boolean estPayer);
+    List<Transaction> findByAuteuridAndEstconfirmerOrderByDateCreationDesc(Long userId, Boolean estConfirmer);
     /**
      * Paramref is ordered as its stored type, so for strings "9" sorts above "10".
      */
     Transaction findFirstByParamrefIsNotNullOrderByParamrefDesc();
-    List<Transaction> findBySmsenvoyerAndEstconfirmerAndEstpayerAndTypepaiement(Boolean smsenvoyer, Boolean estconfirmer, Boolean estpayer, String typeArticle);
+    List<Transaction> findBySmsenvoyerAndEstconfirmerAndEstpayerAndTypepaiement(Boolean smsenvoyer, Boolean estconfirmer, Boolean estpayer, String typepaiement);
 
     /**
      * Throws if several transactions match the month and author with these flags.
@@ -38,7 +38,7 @@ public interface TransactionRepository extends JpaRepository<Transaction, Long> 
     /**
      * Removes all transactions of a payment; needs a transaction in the calling code.
      */
-    void deleteByPaiementid(Long idcompte);
+    void deleteByPaiementid(Long paiementId);
 
     /**
      * Counts only confirmed transactions and returns null when there are none.
