@@ -58,7 +58,7 @@ public class StatcounterPageStats implements Serializable {
         final StatcounterPageStats other = (StatcounterPageStats) o;
         // canEqual lets a subclass refuse equality, which keeps equals symmetric if a subclass
         // adds state.
-        if (!other.canEqual((java.lang.Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.lang.Object this$page_views = this.getPage_views();
         final java.lang.Object other$page_views = other.getPage_views();
         if (this$page_views == null ? other$page_views != null : !this$page_views.equals(other$page_views))
